@@ -12,6 +12,7 @@ public class LanvotecApp extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        OkApplication.init(this);
 
         // The listener body is empty, so any work that needs the init result must go into
         // onLanvotecInited.

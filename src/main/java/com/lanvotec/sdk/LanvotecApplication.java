@@ -64,7 +64,6 @@ import com.lanvotec.sdk.ui.COActivity;
 import com.lanvotec.sdk.ui.COConfirmActivity;
 import com.lanvotec.sdk.ui.DebugActivity;
 import com.lanvotec.sdk.ui.GGLoginActivity;
-import com.lanvotec.sdk.ui.LoginActivity;
 import com.lanvotec.sdk.utils.DataUtils;
 import com.lanvotec.sdk.utils.DesUtils;
 import com.lanvotec.sdk.utils.HTTPSUtils;
@@ -608,6 +607,7 @@ public class LanvotecApplication {
         mlistener = listener;
 
         app = OkApplication.get();
+        GetInstallReferrer(app);
 
         //google
         getGoogleAdid(null);
@@ -2544,7 +2544,7 @@ public class LanvotecApplication {
 
 
         _loginCallback = callback;
-        act.startActivity(new Intent(act, LoginActivity.class));
+        act.startActivity(new Intent(act, GGLoginActivity.class));
     }
 
     public static void GGLogin(LoginCallback callback) {

@@ -1,0 +1,5 @@
+package com.lanvotec.sdk;
+
+public interface ActionCallback<T> {
+    void onResult(T result);
+}

@@ -1,0 +1,66 @@
+package com.lanvotec.sdk;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import backend.VendorBackend;
+
+/**
+ * What the tests share: the backend stand-in, and waiting for the SDK's threads while the main
+ * looper runs.
+ */
+public class Host {
+
+    public static VendorBackend backend() {
+        try {
+            return VendorBackend.start();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper until the condition holds; fails after timeoutMs. */
+    public static void waitUntil(String what, BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Runs the main looper for ms of real time. */
+    public static void runFor(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Waits for GetInitState's answer. */
+    public static LanvotecData awaitInit() {
+        final LanvotecData[] got = new LanvotecData[1];
+        LanvotecApplication.GetInitState(new OnLanvotecInitedListener() {
+            @Override
+            public void onLanvotecInited(LanvotecData data) {
+                got[0] = data;
+            }
+        });
+        waitUntil("init", () -> got[0] != null, 60000);
+        return got[0];
+    }
+}

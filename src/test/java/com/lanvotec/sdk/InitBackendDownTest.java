@@ -1,0 +1,30 @@
+package com.lanvotec.sdk;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.lanvotec.sdk.ui.DebugActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class InitBackendDownTest {
+
+    @Test
+    public void withoutTheBackendInitNeverReportsAndDoesNotCrash() {
+        Robolectric.buildActivity(DebugActivity.class).setup();
+        final LanvotecData[] got = new LanvotecData[1];
+        LanvotecApplication.GetInitState(new OnLanvotecInitedListener() {
+            @Override
+            public void onLanvotecInited(LanvotecData data) {
+                got[0] = data;
+            }
+        });
+        Host.runFor(8000);
+        assertNull(got[0]);
+        assertTrue(LanvotecApplication.GetUidFromLocal().isEmpty());
+    }
+}

@@ -1,0 +1,43 @@
+package com.lanvotec.sdk;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.lanvotec.sdk.ui.DebugActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import backend.VendorBackend;
+
+@RunWith(RobolectricTestRunner.class)
+public class InitLoginRefusedTest {
+
+    @Test
+    public void aLoginThatIsRefusedLeavesAdidUnset() throws Exception {
+        File other = File.createTempFile("entry", ".json");
+        Files.write(other.toPath(), "{\"com.other.app\":{\"sdktype\":\"0\"}}".getBytes("UTF-8"));
+        VendorBackend backend = Host.backend();
+        backend.setEntryFile(other.getPath());
+        Robolectric.buildActivity(DebugActivity.class).setup();
+
+        Host.waitUntil("login request", () -> backend.requests.stream().anyMatch(r -> r.startsWith("/api/userv3.php")), 30000);
+        Host.runFor(3000);
+        final LanvotecData[] got = new LanvotecData[1];
+        LanvotecApplication.GetInitState(new OnLanvotecInitedListener() {
+            @Override
+            public void onLanvotecInited(LanvotecData data) {
+                got[0] = data;
+            }
+        });
+        Host.runFor(2000);
+        assertNull(got[0]);
+        assertTrue(LanvotecApplication.GetUidFromLocal().isEmpty());
+        assertTrue(backend.requests.stream().noneMatch(r -> r.startsWith("/api/checkv2.php")));
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for Google Mobile Ads (not the real SDK): this machine has no ad service. */
+package com.google.android.gms.ads;
+
+public interface OnPaidEventListener {
+    void onPaidEvent(AdValue adValue);
+}

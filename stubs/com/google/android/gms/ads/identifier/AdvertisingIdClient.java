@@ -1,0 +1,45 @@
+/* Stand-in for the Google advertising-id client (not the real one): this machine has no Play
+ * services. The id is made once per device and kept, as a device keeps its advertising id. */
+package com.google.android.gms.ads.identifier;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+
+import java.io.IOException;
+import java.util.UUID;
+
+public class AdvertisingIdClient {
+
+    public static Info getAdvertisingIdInfo(Context context)
+            throws IOException, GooglePlayServicesNotAvailableException, GooglePlayServicesRepairableException {
+        if (context == null) throw new GooglePlayServicesNotAvailableException(1);
+        SharedPreferences prefs = context.getSharedPreferences("standin_device_ids", Context.MODE_PRIVATE);
+        String id = prefs.getString("gaid", null);
+        if (id == null) {
+            id = UUID.randomUUID().toString();
+            prefs.edit().putString("gaid", id).commit();
+        }
+        return new Info(id, false);
+    }
+
+    public static class Info {
+        private final String id;
+        private final boolean limitAdTracking;
+
+        public Info(String id, boolean limitAdTracking) {
+            this.id = id;
+            this.limitAdTracking = limitAdTracking;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public boolean isLimitAdTrackingEnabled() {
+            return limitAdTracking;
+        }
+    }
+}
