@@ -5,6 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustEvent;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.VendorBackend;
@@ -18,6 +25,19 @@ public class Host {
     public static VendorBackend backend() {
         try {
             return VendorBackend.start();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Has the backend serve this app's entry config from the given JSON. */
+    public static VendorBackend backendWithEntry(String entryJson) {
+        try {
+            File file = File.createTempFile("entry", ".json");
+            Files.write(file.toPath(), ("{\"com.pusher.daily.and\":" + entryJson + "}").getBytes("UTF-8"));
+            VendorBackend backend = backend();
+            backend.setEntryFile(file.getPath());
+            return backend;
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
@@ -62,5 +82,22 @@ public class Host {
         });
         waitUntil("init", () -> got[0] != null, 60000);
         return got[0];
+    }
+
+    /** The event strings handed to Adjust so far (EventActive's "eventdata"), oldest first. */
+    public static List<String> events() {
+        List<String> out = new ArrayList<>();
+        synchronized (Adjust.class) {
+            for (AdjustEvent event : Adjust.trackedEvents) {
+                String data = event.callbackParameters.get("eventdata");
+                if (data != null) out.add(data);
+            }
+        }
+        return out;
+    }
+
+    public static boolean hasEvent(String prefix) {
+        for (String event : events()) if (event.startsWith(prefix)) return true;
+        return false;
     }
 }
