@@ -14,9 +14,6 @@ import java.util.List;
 public class BillingClient {
     private final PurchasesUpdatedListener listener;
     private boolean ready = false;
-    /** The last billing flow's account and profile ids. */
-    public String lastAccountId;
-    public String lastProfileId;
 
     private BillingClient(PurchasesUpdatedListener listener) {
         this.listener = listener;
@@ -72,8 +69,8 @@ public class BillingClient {
         if (activity == null || params.productDetailsParamsList == null || params.productDetailsParamsList.isEmpty()) {
             return result(BillingResponseCode.DEVELOPER_ERROR, "No activity or product.");
         }
-        lastAccountId = params.obfuscatedAccountId;
-        lastProfileId = params.obfuscatedProfileId;
+        StandInPlayStore.lastAccountId = params.obfuscatedAccountId;
+        StandInPlayStore.lastProfileId = params.obfuscatedProfileId;
         final Purchase purchase = StandInPlayStore.buy(params.productDetailsParamsList.get(0).productDetails.getProductId());
         post(new Runnable() {
             @Override

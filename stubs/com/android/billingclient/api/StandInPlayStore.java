@@ -18,6 +18,9 @@ public class StandInPlayStore {
     static final Map<String, ProductDetails> products = new LinkedHashMap<>();
     static final List<Purchase> purchases = new ArrayList<>();
     static final Set<String> approved = new HashSet<>();
+    /** The last billing flow's account and profile ids. */
+    public static String lastAccountId;
+    public static String lastProfileId;
 
     public static synchronized void addProduct(String productId, String formattedPrice, String currencyCode) {
         products.put(productId, new ProductDetails(productId, BillingClient.ProductType.INAPP, formattedPrice, currencyCode));
