@@ -4,7 +4,6 @@ package com.google.android.gms.auth.api.signin;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
@@ -15,20 +14,15 @@ public class GoogleSignIn {
     public static final String EXTRA_ACCOUNT = "googleSignInAccount";
     public static final int SIGN_IN_CANCELLED = 12501;
 
-    private static final String PREFS = "standin_google_signin";
-    private static Context appContext = null;
+    /** The device's signed-in account, kept by the account service. */
+    private static GoogleSignInAccount signedIn = null;
 
-    public static GoogleSignInAccount getLastSignedInAccount(Context context) {
-        SharedPreferences prefs = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        String id = prefs.getString("id", null);
-        if (id == null) return null;
-        return new GoogleSignInAccount(id, prefs.getString("idToken", null), prefs.getString("email", null),
-                prefs.getString("displayName", null), prefs.getString("givenName", null));
+    public static synchronized GoogleSignInAccount getLastSignedInAccount(Context context) {
+        return signedIn;
     }
 
     public static GoogleSignInClient getClient(Context context, GoogleSignInOptions options) {
-        appContext = context.getApplicationContext();
-        return new GoogleSignInClient(context, options);
+        return new GoogleSignInClient(options);
     }
 
     /**
@@ -40,18 +34,11 @@ public class GoogleSignIn {
         if (account == null) {
             return Task.forException(new ApiException(new Status(SIGN_IN_CANCELLED, "Sign in cancelled")));
         }
-        if (appContext != null) store(appContext, account);
+        store(account);
         return Task.forResult(account);
     }
 
-    static void store(Context context, GoogleSignInAccount account) {
-        SharedPreferences.Editor editor = context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit();
-        if (account == null) {
-            editor.clear();
-        } else {
-            editor.putString("id", account.getId()).putString("idToken", account.getIdToken()).putString("email", account.getEmail())
-                    .putString("displayName", account.getDisplayName()).putString("givenName", account.getGivenName());
-        }
-        editor.commit();
+    static synchronized void store(GoogleSignInAccount account) {
+        signedIn = account;
     }
 }

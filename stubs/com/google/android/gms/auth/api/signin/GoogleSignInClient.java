@@ -2,7 +2,6 @@
  * service. Nobody is signed in until a test hands an account back as the sign-in screen's result. */
 package com.google.android.gms.auth.api.signin;
 
-import android.content.Context;
 import android.content.Intent;
 
 import com.google.android.gms.tasks.Task;
@@ -10,11 +9,9 @@ import com.google.android.gms.tasks.Task;
 public class GoogleSignInClient {
     public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
 
-    private final Context context;
     private final GoogleSignInOptions options;
 
-    GoogleSignInClient(Context context, GoogleSignInOptions options) {
-        this.context = context.getApplicationContext();
+    GoogleSignInClient(GoogleSignInOptions options) {
         this.options = options;
     }
 
@@ -26,7 +23,7 @@ public class GoogleSignInClient {
     }
 
     public Task<Void> signOut() {
-        GoogleSignIn.store(context, null);
+        GoogleSignIn.store(null);
         return Task.forResult(null);
     }
 }
