@@ -3,7 +3,6 @@
 package com.google.android.gms.ads.identifier;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
@@ -12,17 +11,16 @@ import java.io.IOException;
 import java.util.UUID;
 
 public class AdvertisingIdClient {
+    /** The device's advertising id, kept by the device service. */
+    private static String deviceId = null;
 
     public static Info getAdvertisingIdInfo(Context context)
             throws IOException, GooglePlayServicesNotAvailableException, GooglePlayServicesRepairableException {
         if (context == null) throw new GooglePlayServicesNotAvailableException(1);
-        SharedPreferences prefs = context.getSharedPreferences("standin_device_ids", Context.MODE_PRIVATE);
-        String id = prefs.getString("gaid", null);
-        if (id == null) {
-            id = UUID.randomUUID().toString();
-            prefs.edit().putString("gaid", id).commit();
+        synchronized (AdvertisingIdClient.class) {
+            if (deviceId == null) deviceId = UUID.randomUUID().toString();
+            return new Info(deviceId, false);
         }
-        return new Info(id, false);
     }
 
     public static class Info {
