@@ -17,7 +17,6 @@ public class Adjust {
     /** What was handed to Adjust, in order. */
     public static final List<AdjustEvent> trackedEvents = new ArrayList<>();
     public static final Map<String, String> sessionCallbackParameters = new LinkedHashMap<>();
-    public static int resumeCount = 0;
 
     /**
      * Sets the attribution that the next start reports; null means organic.
@@ -60,7 +59,6 @@ public class Adjust {
     }
 
     public static synchronized void onResume() {
-        resumeCount++;
     }
 
     public static synchronized void addSessionCallbackParameter(String key, String value) {

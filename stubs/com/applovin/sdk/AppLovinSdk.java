@@ -41,10 +41,6 @@ public class AppLovinSdk {
         mediationProvider = provider;
     }
 
-    public boolean isInitialized() {
-        return initialized;
-    }
-
     public void initializeSdk(final SdkInitializationListener listener) {
         StandInMax.post(new Runnable() {
             @Override

@@ -3,7 +3,4 @@
 package com.applovin.sdk;
 
 public class AppLovinSdkConfiguration {
-    public String getCountryCode() {
-        return "";
-    }
 }

@@ -18,10 +18,6 @@ public class ConsentDebugSettings {
         return debugGeography;
     }
 
-    public boolean isForceTesting() {
-        return forceTesting;
-    }
-
     public static class DebugGeography {
         public static final int DEBUG_GEOGRAPHY_DISABLED = 0;
         public static final int DEBUG_GEOGRAPHY_EEA = 1;

@@ -63,6 +63,25 @@ public class AdmobAdsTest {
         assertTrue(Host.hasEvent("type=AD&name=level_end&adt=rewarded_video&value=PASS"));
         // dismissed: the next ad is loaded
         Host.waitUntil("next rewarded", LanvotecApplication::OriRewardIsReady, 5000);
+
+        // the Unity overloads, with and without the amount
+        final double[] amount = {0};
+        assertTrue(LanvotecUnity.RewardAdIsReady("unity_bonus"));
+        LanvotecUnity.ShowRewardVideoAd("unity_bonus", new LanvotecUnity.OnRewardRevListener() {
+            @Override
+            public void onReward(double revenue) {
+                amount[0] = revenue;
+            }
+        });
+        Host.waitUntil("unity reward", () -> amount[0] == 1, 5000);
+        Host.waitUntil("next rewarded", LanvotecApplication::OriRewardIsReady, 5000);
+        LanvotecUnity.ShowRewardVideoAd("unity_bonus", new LanvotecUnity.OnRewardListener() {
+            @Override
+            public void onReward() {
+                rewards[0]++;
+            }
+        });
+        Host.waitUntil("second unity reward", () -> rewards[0] == 2, 5000);
     }
 
     @Test

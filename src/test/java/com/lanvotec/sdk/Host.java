@@ -71,8 +71,8 @@ public class Host {
         }
     }
 
-    /** Waits for GetInitState's answer. */
-    public static LanvotecData awaitInit() {
+    /** Asks GetInitState; its answer lands in the array's only element. */
+    public static LanvotecData[] askInitState() {
         final LanvotecData[] got = new LanvotecData[1];
         LanvotecApplication.GetInitState(new OnLanvotecInitedListener() {
             @Override
@@ -80,6 +80,12 @@ public class Host {
                 got[0] = data;
             }
         });
+        return got;
+    }
+
+    /** Waits for GetInitState's answer. */
+    public static LanvotecData awaitInit() {
+        LanvotecData[] got = askInitState();
         waitUntil("init", () -> got[0] != null, 60000);
         return got[0];
     }

@@ -16,13 +16,7 @@ public class InitBackendDownTest {
     @Test
     public void withoutTheBackendInitNeverReportsAndDoesNotCrash() {
         Robolectric.buildActivity(DebugActivity.class).setup();
-        final LanvotecData[] got = new LanvotecData[1];
-        LanvotecApplication.GetInitState(new OnLanvotecInitedListener() {
-            @Override
-            public void onLanvotecInited(LanvotecData data) {
-                got[0] = data;
-            }
-        });
+        LanvotecData[] got = Host.askInitState();
         Host.runFor(8000);
         assertNull(got[0]);
         assertTrue(LanvotecApplication.GetUidFromLocal().isEmpty());

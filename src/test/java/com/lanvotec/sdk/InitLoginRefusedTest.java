@@ -28,13 +28,7 @@ public class InitLoginRefusedTest {
 
         Host.waitUntil("login request", () -> backend.requests.stream().anyMatch(r -> r.startsWith("/api/userv3.php")), 30000);
         Host.runFor(3000);
-        final LanvotecData[] got = new LanvotecData[1];
-        LanvotecApplication.GetInitState(new OnLanvotecInitedListener() {
-            @Override
-            public void onLanvotecInited(LanvotecData data) {
-                got[0] = data;
-            }
-        });
+        LanvotecData[] got = Host.askInitState();
         Host.runFor(2000);
         assertNull(got[0]);
         assertTrue(LanvotecApplication.GetUidFromLocal().isEmpty());

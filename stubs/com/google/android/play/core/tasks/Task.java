@@ -13,10 +13,6 @@ public class Task<ResultT> {
         this.successful = successful;
     }
 
-    public boolean isComplete() {
-        return true;
-    }
-
     public boolean isSuccessful() {
         return successful;
     }
