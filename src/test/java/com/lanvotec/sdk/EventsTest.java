@@ -1,6 +1,7 @@
 package com.lanvotec.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.adjust.sdk.Adjust;
@@ -16,6 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.HashMap;
+import java.util.Map;
+
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest {
 
@@ -30,9 +34,20 @@ public class EventsTest {
         LanvotecApplication.config.event_active_token = "active-token";
         LanvotecApplication.config.event_adv_token = "adv-token";
         LanvotecApplication.config.appsflyer_key = "af-key";
-        ActivityController<DebugActivity> controller = Robolectric.buildActivity(DebugActivity.class).setup();
-        Host.awaitInit();
         AppsFlyerLib appsFlyer = AppsFlyerLib.getInstance();
+        Map<String, Object> conversion = new HashMap<>();
+        conversion.put("af_status", "Non-organic");
+        conversion.put("media_source", "googleadwords_int");
+        conversion.put("adgroup", "ag-1");
+        conversion.put("af_adset", "set-1");
+        appsFlyer.setConversionDataForTest(conversion);
+        ActivityController<DebugActivity> controller = Robolectric.buildActivity(DebugActivity.class).setup();
+        // the init settles AppsFlyer's non-organic attribution
+        LanvotecData data = Host.awaitInit();
+        assertFalse(data.is_organic);
+        assertEquals("googleadwords_int", data.network);
+        assertEquals("ag-1", data.adgroup);
+        assertEquals("set-1", data.creative);
 
         LanvotecApplication.CustomEvent("shop open", "v1");
         assertEquals("active-token", lastAdjust().eventToken);

@@ -147,7 +147,8 @@ public class LoginTest {
         LanvotecApplication.ShowLogin(false, callback);
         Host.waitUntil("facebook login", () -> results.size() == 3, 10000);
         assertTrue(backend.requests.stream().anyMatch(r -> r.contains("&aid=fb-9") && r.contains("&ltype=1")));
-        LanvotecApplication.LoginOut();
+        LanvotecUnity.Logout();
+        Host.runFor(100);
         assertNull(AccessToken.getCurrentAccessToken());
         assertFalse(LanvotecApplication.CheckLogin());
 
@@ -172,8 +173,8 @@ public class LoginTest {
 
         // a kept login that the backend refuses (no id token): logged out, and the screen opens
         LanvotecUnity.GGLogout();
+        LanvotecUnity.GGLogin(null);
         Host.runFor(100);
-        LanvotecApplication.GGLogin(callback);
         signInScreenAnswers(new GoogleSignInAccount("g-7", null, null, "Bo", "Bo"));
         Host.waitUntil("refused", () -> logins() > 1 && backend.requests.stream().anyMatch(r -> r.contains("&aid=g-7")), 10000);
         assertNotNull(GoogleSignIn.getLastSignedInAccount(game));

@@ -67,6 +67,8 @@ public class UnityInitTest {
         });
         Host.waitUntil("GetInitState", () -> got[3] != null, 60000);
         assertEquals(got[0], got[3]);
+        LanvotecData data = Host.awaitInit();
+        assertEquals("video-3", data.creative);
         assertNotNull(Adjust.getAttribution());
     }
 }
