@@ -11,21 +11,12 @@ import java.util.TimerTask;
  */
 public class ThreadUtils {
 
-    private static Handler mainHandler = null;
-
-    private static synchronized Handler getMainHandler() {
-        if (mainHandler == null || mainHandler.getLooper() != Looper.getMainLooper()) {
-            mainHandler = new Handler(Looper.getMainLooper());
-        }
-        return mainHandler;
-    }
-
     public static void runInUIThread(Runnable runnable) {
-        getMainHandler().post(runnable);
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 
     public static void runInUIThread(Runnable runnable, long delayMs) {
-        getMainHandler().postDelayed(runnable, delayMs);
+        new Handler(Looper.getMainLooper()).postDelayed(runnable, delayMs);
     }
 
     public static void runInThread(Runnable runnable) {
