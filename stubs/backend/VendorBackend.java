@@ -51,7 +51,6 @@ public class VendorBackend {
 
     private final HttpsServer server;
     private String entryFile = DEFAULT_ENTRY_FILE;
-    private String currencyFile = DEFAULT_CURRENCY_FILE;
     private final Set<String> uids = new HashSet<>();
     private final Map<String, String> accounts = new HashMap<>();
     private final Set<String> tokens = new HashSet<>();
@@ -93,11 +92,6 @@ public class VendorBackend {
     /** Serves the entry config from another settings file. */
     public synchronized void setEntryFile(String path) {
         entryFile = path;
-    }
-
-    /** Serves the cash-out tiers from another data file. */
-    public synchronized void setCurrencyFile(String path) {
-        currencyFile = path;
     }
 
     public void stop() {
@@ -225,7 +219,7 @@ public class VendorBackend {
     }
 
     private String currency(String app) throws Exception {
-        JSONObject data = appData(currencyFile, app);
+        JSONObject data = appData(DEFAULT_CURRENCY_FILE, app);
         return data == null || data.getJSONArray("tiers") == null ? "[]" : data.getJSONArray("tiers").toJSONString();
     }
 }

@@ -19,7 +19,6 @@ public class AppsFlyerLib {
 
     private String devKey = null;
     private AppsFlyerConversionListener conversionListener = null;
-    private boolean debugLog = false;
     private Map<String, Object> conversionDataForTest = null;
 
     /** Each logged event: its name and values. */
@@ -62,7 +61,6 @@ public class AppsFlyerLib {
     }
 
     public void setDebugLog(boolean debugLog) {
-        this.debugLog = debugLog;
     }
 
     public synchronized void logEvent(Context context, String eventName, Map<String, Object> values) {

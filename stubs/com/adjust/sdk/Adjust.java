@@ -36,7 +36,6 @@ public class Adjust {
         if (settled == null) {
             settled = new AdjustAttribution();
             settled.network = "Organic";
-            settled.trackerName = "Organic";
         }
         settled.adid = stored != null && stored.adid != null ? stored.adid : UUID.randomUUID().toString().replace("-", "");
         attribution = settled;
@@ -51,10 +50,7 @@ public class Adjust {
     public static synchronized void trackEvent(AdjustEvent event) {
         trackedEvents.add(event);
         if (config != null && config.eventTrackingSucceededListener != null) {
-            AdjustEventSuccess success = new AdjustEventSuccess();
-            success.eventToken = event.eventToken;
-            success.adid = attribution == null ? null : attribution.adid;
-            config.eventTrackingSucceededListener.onFinishedEventTrackingSucceeded(success);
+            config.eventTrackingSucceededListener.onFinishedEventTrackingSucceeded(new AdjustEventSuccess());
         }
     }
 

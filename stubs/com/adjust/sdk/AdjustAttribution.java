@@ -8,10 +8,7 @@ import java.io.Serializable;
 public class AdjustAttribution implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    public String trackerToken;
-    public String trackerName;
     public String network;
-    public String campaign;
     public String adgroup;
     public String creative;
     public String adid;

@@ -7,26 +7,17 @@ import android.content.Context;
 
 public class AdjustConfig {
     final Context context;
-    final String appToken;
-    final String environment;
-    long[] appSecret;
-    LogLevel logLevel = LogLevel.INFO;
-    boolean sendInBackground = false;
     OnAttributionChangedListener attributionChangedListener;
     OnEventTrackingSucceededListener eventTrackingSucceededListener;
 
     public AdjustConfig(Context context, String appToken, String environment) {
         this.context = context.getApplicationContext();
-        this.appToken = appToken;
-        this.environment = environment;
     }
 
     public void setAppSecret(long secretId, long info1, long info2, long info3, long info4) {
-        appSecret = new long[]{secretId, info1, info2, info3, info4};
     }
 
     public void setLogLevel(LogLevel logLevel) {
-        this.logLevel = logLevel;
     }
 
     public void setOnAttributionChangedListener(OnAttributionChangedListener listener) {
@@ -38,6 +29,5 @@ public class AdjustConfig {
     }
 
     public void setSendInBackground(boolean sendInBackground) {
-        this.sendInBackground = sendInBackground;
     }
 }

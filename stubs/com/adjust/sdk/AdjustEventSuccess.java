@@ -4,6 +4,4 @@
 package com.adjust.sdk;
 
 public class AdjustEventSuccess {
-    public String eventToken;
-    public String adid;
 }

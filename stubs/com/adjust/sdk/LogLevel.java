@@ -4,11 +4,5 @@
 package com.adjust.sdk;
 
 public enum LogLevel {
-    VERBOSE,
-    DEBUG,
-    INFO,
-    WARN,
-    ERROR,
-    ASSERT,
-    SUPPRESS
+    VERBOSE
 }

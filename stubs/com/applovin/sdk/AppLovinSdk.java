@@ -12,15 +12,12 @@ import java.util.Map;
 public class AppLovinSdk {
     private static final Map<String, AppLovinSdk> instances = new HashMap<>();
 
-    private final String sdkKey;
     private final AppLovinSdkSettings settings;
-    private String mediationProvider;
     private boolean initialized = false;
     /** How often the mediation debugger was shown. */
     public int mediationDebuggerShown = 0;
 
     private AppLovinSdk(String sdkKey, AppLovinSdkSettings settings) {
-        this.sdkKey = sdkKey;
         this.settings = settings;
     }
 
@@ -38,7 +35,6 @@ public class AppLovinSdk {
     }
 
     public void setMediationProvider(String provider) {
-        mediationProvider = provider;
     }
 
     public void initializeSdk(final SdkInitializationListener listener) {

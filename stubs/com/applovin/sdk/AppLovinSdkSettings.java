@@ -5,22 +5,15 @@ package com.applovin.sdk;
 import android.content.Context;
 
 public class AppLovinSdkSettings {
-    private boolean creativeDebuggerEnabled = true;
-    private boolean verboseLogging = false;
-    private boolean muted = false;
-
     public AppLovinSdkSettings(Context context) {
     }
 
     public void setCreativeDebuggerEnabled(boolean enabled) {
-        creativeDebuggerEnabled = enabled;
     }
 
     public void setVerboseLogging(boolean enabled) {
-        verboseLogging = enabled;
     }
 
     public void setMuted(boolean muted) {
-        this.muted = muted;
     }
 }

@@ -12,7 +12,7 @@ import java.util.UUID;
 
 /**
  * The store's side: the products it sells, the purchases it holds, and the purchases that a
- * test lets go through. Only tests call the public methods.
+ * test lets go through. Tests call the public methods; BillingClient calls getPurchases too.
  */
 public class StandInPlayStore {
     static final Map<String, ProductDetails> products = new LinkedHashMap<>();

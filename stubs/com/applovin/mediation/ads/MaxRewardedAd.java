@@ -43,11 +43,6 @@ public class MaxRewardedAd extends StandInMaxFullscreenAd {
         rewardedListener.onRewardedVideoCompleted(ad);
         rewardedListener.onUserRewarded(ad, new MaxReward() {
             @Override
-            public String getLabel() {
-                return "reward";
-            }
-
-            @Override
             public int getAmount() {
                 return 1;
             }

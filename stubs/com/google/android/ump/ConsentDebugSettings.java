@@ -7,11 +7,9 @@ import android.content.Context;
 
 public class ConsentDebugSettings {
     private final int debugGeography;
-    private final boolean forceTesting;
 
-    private ConsentDebugSettings(int debugGeography, boolean forceTesting) {
+    private ConsentDebugSettings(int debugGeography) {
         this.debugGeography = debugGeography;
-        this.forceTesting = forceTesting;
     }
 
     public int getDebugGeography() {
@@ -21,12 +19,10 @@ public class ConsentDebugSettings {
     public static class DebugGeography {
         public static final int DEBUG_GEOGRAPHY_DISABLED = 0;
         public static final int DEBUG_GEOGRAPHY_EEA = 1;
-        public static final int DEBUG_GEOGRAPHY_NOT_EEA = 2;
     }
 
     public static class Builder {
         private int debugGeography = DebugGeography.DEBUG_GEOGRAPHY_DISABLED;
-        private boolean forceTesting = false;
 
         public Builder(Context context) {
         }
@@ -37,12 +33,11 @@ public class ConsentDebugSettings {
         }
 
         public Builder setForceTesting(boolean forceTesting) {
-            this.forceTesting = forceTesting;
             return this;
         }
 
         public ConsentDebugSettings build() {
-            return new ConsentDebugSettings(debugGeography, forceTesting);
+            return new ConsentDebugSettings(debugGeography);
         }
     }
 }

@@ -40,8 +40,6 @@ public class AdmobAdsTest {
         controller = Robolectric.buildActivity(DebugActivity.class).setup();
         activity = controller.get();
         Host.awaitInit();
-        LanvotecApplication.config.adjust_token = "adjust-token";
-        LanvotecApplication.config.event_active_token = "active-token";
         Host.waitUntil("rewarded and interstitial loaded", () -> LanvotecApplication.OriRewardIsReady()
                 && LanvotecApplication.OriInterstitialIsReady(), 10000);
     }

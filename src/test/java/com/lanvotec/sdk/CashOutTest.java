@@ -44,8 +44,6 @@ public class CashOutTest {
     @Before
     public void start() {
         backend = Host.backend();
-        LanvotecApplication.config.adjust_token = "adjust-token";
-        LanvotecApplication.config.event_active_token = "active-token";
         LanvotecApplication.mCashoutListener = null;
         game = Robolectric.buildActivity(DebugActivity.class).setup().get();
     }

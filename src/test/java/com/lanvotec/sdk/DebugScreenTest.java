@@ -1,6 +1,7 @@
 package com.lanvotec.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,10 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.android.billingclient.api.StandInPlayStore;
 import com.google.android.ads.mediationtestsuite.MediationTestSuite;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.android.ump.ConsentDebugSettings;
 import com.google.android.ump.UserMessagingPlatform;
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.VendorBackend;
@@ -40,7 +45,8 @@ public class DebugScreenTest {
         ActivityController<DebugActivity> controller = Robolectric.buildActivity(DebugActivity.class, shown).setup();
         DebugActivity debug = controller.get();
         assertEquals("3.0.5", ((TextView) debug.findViewById(R.id.txtVer)).getText().toString());
-        Host.waitUntil("ads loaded", () -> LanvotecApplication.OriRewardIsReady() && LanvotecApplication.OriInterstitialIsReady(), 10000);
+        Host.waitUntil("ads loaded", () -> LanvotecApplication.OriRewardIsReady() && LanvotecApplication.OriInterstitialIsReady()
+                && !LanvotecApplication.config.openad.isEmpty() && LanvotecApplication.config.openad.get(0).OriIsReady(), 10000);
 
         Button banner = debug.findViewById(R.id.banner);
         banner.performClick();
@@ -54,6 +60,7 @@ public class DebugScreenTest {
         Host.waitUntil("interstitial toast", () -> "插屏广告关闭".equals(ShadowToast.getTextOfLatestToast()), 5000);
 
         debug.findViewById(R.id.openad).performClick();
+        Host.waitUntil("open ad shown", () -> Host.hasEvent("type=AD&name=AdMob Network&adt=OpenAd&value=ENTER"), 5000);
         debug.findViewById(R.id.offerwallironsource).performClick();
         assertEquals(1, MediationTestSuite.launchCount);
         long logins = backend.requests.stream().filter(r -> r.startsWith("/api/userv3.php")).count();
@@ -64,16 +71,23 @@ public class DebugScreenTest {
 
         debug.findViewById(R.id.googlepay).performClick();
         assertTrue(DataUtils.getData("order").contains("com.and.zombieblast.beginnersbundle"));
+        StandInPlayStore.addPurchase("com.and.zombieblast.beginnersbundle", false);
         debug.findViewById(R.id.googleorder).performClick();
+        Host.waitUntil("order toast", () -> String.valueOf(ShadowToast.getTextOfLatestToast())
+                .matches("谷歌订单查询,补单发货： [0-9]+ id:com.and.zombieblast.beginnersbundle"), 10000);
         debug.findViewById(R.id.gdprtest).performClick();
         Host.runFor(200);
         assertEquals(ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA, UserMessagingPlatform.getDebugGeography());
 
         debug.findViewById(R.id.debuglogin).performClick();
-        assertEquals(GGLoginActivity.class.getName(), shadowOf(debug).getNextStartedActivity().getComponent().getClassName());
+        Intent login = shadowOf(debug).getNextStartedActivity();
+        assertEquals(GGLoginActivity.class.getName(), login.getComponent().getClassName());
+        ShadowActivity screen = shadowOf(Robolectric.buildActivity(GGLoginActivity.class, login).setup().get());
+        screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT, new GoogleSignInAccount("g-1", "g-token", null, "Ann", "Ann")));
         debug.findViewById(R.id.debuglogout).performClick();
-        debug.findViewById(R.id.btnPlayLocalVideo).performClick();
-        debug.findViewById(R.id.btnPlayNetVideo).performClick();
+        assertNull(GoogleSignIn.getLastSignedInAccount(debug));
+        assertEquals("已成功登出谷歌帐号", LanvotecApplication.impDataStr);
 
         // the MAX debugger without MAX: its message reaches the message line while the screen is started
         debug.findViewById(R.id.meddebuger).performClick();

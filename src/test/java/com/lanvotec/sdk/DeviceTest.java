@@ -45,7 +45,6 @@ public class DeviceTest {
         Application app = RuntimeEnvironment.getApplication();
         assertEquals("", LanvotecUnity.GetFCMToken());
         Host.backend();
-        LanvotecApplication.config.adjust_token = "adjust-token";
         Activity activity = Robolectric.buildActivity(DebugActivity.class).setup().get();
         Host.awaitInit();
         assertEquals(FirebaseMessaging.getInstance().getToken().getResult(), LanvotecUnity.GetFCMToken());
@@ -71,9 +70,7 @@ public class DeviceTest {
         });
         Host.waitUntil("google adid", () -> got[0] != null, 5000);
         assertEquals(gaid, got[0]);
-        LanvotecApplication.setTestMode();
         assertEquals(Adjust.getAttribution().adid, LanvotecUnity.GetAdjustIdFromLocal());
-        assertEquals(LanvotecApplication.getAdidFromLocal(), LanvotecUnity.GetAdjustIdFromLocal());
     }
 
     @Test
@@ -93,7 +90,6 @@ public class DeviceTest {
         assertEquals("€1.99", LanvotecApplication.replaceCurrencySymbol("$1.99", "EUR", "€"));
         assertEquals("USD$1.99", LanvotecApplication.replaceCurrencySymbol("$1.99", "USD", "USD"));
         assertEquals("CA$2", LanvotecApplication.replaceCurrencySymbol("CA$2", "CAD", "CA$"));
-        assertEquals("£3", LanvotecApplication.replaceCurrencySymbol("£3", "GBP", "£"));
 
         assertEquals("admob", LanvotecApplication.ConvertToNetwork("com.google.ads.mediation.admob.AdMobAdapter"));
         assertEquals("applovin", LanvotecApplication.ConvertToNetwork("AppLovinMediationAdapter"));

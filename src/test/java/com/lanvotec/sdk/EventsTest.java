@@ -30,10 +30,6 @@ public class EventsTest {
     @Test
     public void eventsReachAdjustAndAppsFlyerAsTheCodeBuildsThem() throws Exception {
         Host.backend();
-        LanvotecApplication.config.adjust_token = "adjust-token";
-        LanvotecApplication.config.event_active_token = "active-token";
-        LanvotecApplication.config.event_adv_token = "adv-token";
-        LanvotecApplication.config.appsflyer_key = "af-key";
         AppsFlyerLib appsFlyer = AppsFlyerLib.getInstance();
         Map<String, Object> conversion = new HashMap<>();
         conversion.put("af_status", "Non-organic");
@@ -50,7 +46,7 @@ public class EventsTest {
         assertEquals("set-1", data.creative);
 
         LanvotecApplication.CustomEvent("shop open", "v1");
-        assertEquals("active-token", lastAdjust().eventToken);
+        assertEquals("demo-active-token", lastAdjust().eventToken);
         String custom = lastAdjust().callbackParameters.get("eventdata");
         assertTrue(custom, custom.startsWith("type=CUSTOM&name=shop+open&value=v1&last="));
         assertEquals("event", appsFlyer.eventNames.get(appsFlyer.eventNames.size() - 1));
@@ -88,7 +84,7 @@ public class EventsTest {
         assertEquals(1.5, (Double) logged[3], 0);
 
         LanvotecUnity.RevenueEvent("bill-7", 2.0, "");
-        assertEquals("adv-token", lastAdjust().eventToken);
+        assertEquals("demo-adv-token", lastAdjust().eventToken);
         assertEquals("USD", lastAdjust().currency);
         assertEquals("bill-7", lastAdjust().orderId);
 

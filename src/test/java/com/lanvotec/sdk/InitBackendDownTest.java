@@ -1,7 +1,7 @@
 package com.lanvotec.sdk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import com.lanvotec.sdk.ui.DebugActivity;
 
@@ -19,6 +19,7 @@ public class InitBackendDownTest {
         LanvotecData[] got = Host.askInitState();
         Host.runFor(8000);
         assertNull(got[0]);
-        assertTrue(LanvotecApplication.GetUidFromLocal().isEmpty());
+        // no uid from the backend: the local uid is Adjust's adid
+        assertEquals(LanvotecApplication.getAdidFromLocal(), LanvotecApplication.GetUidFromLocal());
     }
 }

@@ -1,5 +1,6 @@
 package com.lanvotec.sdk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -31,7 +32,8 @@ public class InitLoginRefusedTest {
         LanvotecData[] got = Host.askInitState();
         Host.runFor(2000);
         assertNull(got[0]);
-        assertTrue(LanvotecApplication.GetUidFromLocal().isEmpty());
+        // no uid from the backend: the local uid is Adjust's adid
+        assertEquals(LanvotecApplication.getAdidFromLocal(), LanvotecApplication.GetUidFromLocal());
         assertTrue(backend.requests.stream().noneMatch(r -> r.startsWith("/api/checkv2.php")));
     }
 }

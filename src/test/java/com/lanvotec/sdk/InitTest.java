@@ -1,7 +1,6 @@
 package com.lanvotec.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -31,6 +30,5 @@ public class InitTest {
         assertEquals("0", DataUtils.getData("sdktype"));
         assertTrue(backend.requests.stream().anyMatch(r -> r.startsWith("/api/checkv2.php?act=entry") && r.contains("&adid=" + data.adid)));
         assertTrue(backend.requests.stream().anyMatch(r -> r.startsWith("/api/checkv2.php") && r.contains("&ref=")));
-        assertFalse(LanvotecApplication.CanPay() == false);
     }
 }

@@ -105,6 +105,21 @@ public class LoginTest {
         assertTrue(backend.requests.stream().anyMatch(r -> r.contains("&uid=" + guestUid) && r.contains("&aid=fb-1")
                 && r.contains("&token=fb-token") && r.contains("&ltype=1")));
 
+        // a callback that throws is called once, and the login sent once
+        long sent = logins();
+        final int[] calls = new int[1];
+        LanvotecApplication.UserLogin("fb-1", "fb-token", 1, new LanvotecApplication.LoginCallback() {
+            @Override
+            public void onResult(boolean isok, LoginResult result) {
+                calls[0]++;
+                throw new IllegalStateException("the game's callback fails");
+            }
+        });
+        Host.waitUntil("throwing callback", () -> calls[0] == 1, 10000);
+        Host.runFor(1500);
+        assertEquals(1, calls[0]);
+        assertEquals(sent + 1, logins());
+
         backend.stop();
         LanvotecApplication.UserLogin("fb-1", "fb-token", 1, callback);
         Host.waitUntil("network error", () -> results.size() == 3, 20000);

@@ -30,8 +30,6 @@ public class MaxAdsTest {
         Host.backendWithEntry("{\"sdktype\":\"1\",\"cap\":0,\"canpay\":1}");
         activity = Robolectric.buildActivity(DebugActivity.class).setup().get();
         Host.awaitInit();
-        LanvotecApplication.config.adjust_token = "adjust-token";
-        LanvotecApplication.config.event_active_token = "active-token";
         Host.waitUntil("MAX ads loaded", () -> LanvotecApplication.OriRewardIsReady()
                 && LanvotecApplication.OriInterstitialIsReady(), 10000);
     }

@@ -25,8 +25,6 @@ public class OpenAdTest {
         Host.backend();
         ActivityController<DebugActivity> controller = Robolectric.buildActivity(DebugActivity.class).setup();
         Host.awaitInit();
-        LanvotecApplication.config.adjust_token = "adjust-token";
-        LanvotecApplication.config.event_active_token = "active-token";
         Host.waitUntil("open ad", () -> !LanvotecApplication.config.openad.isEmpty()
                 && LanvotecApplication.config.openad.get(0).OriIsReady(), 10000);
         LanvotecConfig.AymOpenAd slot = LanvotecApplication.config.openad.get(0);

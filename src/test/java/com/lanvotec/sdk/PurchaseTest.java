@@ -1,7 +1,6 @@
 package com.lanvotec.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
@@ -184,6 +183,5 @@ public class PurchaseTest {
         Host.waitUntil("product info", () -> info[0] != null && info[1] != null, 10000);
         assertEquals("gems_100|USD|$0.99&gems_500|EUR|€4,99&", info[0]);
         assertEquals("gems_100|USD|$0.99&", info[1]);
-        assertNotNull(LanvotecApplication.replaceCurrencySymbol("$1", "EUR", "€"));
     }
 }

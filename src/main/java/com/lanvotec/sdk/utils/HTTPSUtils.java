@@ -31,6 +31,7 @@ public class HTTPSUtils {
             @Override
             public void run() {
                 String error = "";
+                String body = null;
                 for (int i = 0; i < Math.max(1, tries); i++) {
                     if (i > 0) {
                         try {
@@ -46,9 +47,8 @@ public class HTTPSUtils {
                         conn.setReadTimeout(10000);
                         int code = conn.getResponseCode();
                         if (code == 200) {
-                            String body = read(conn.getInputStream());
-                            if (listener != null) listener.OnResponse(true, body);
-                            return;
+                            body = read(conn.getInputStream());
+                            break;
                         }
                         error = "http " + code;
                     } catch (Exception e) {
@@ -58,7 +58,7 @@ public class HTTPSUtils {
                     }
                     Log.d(TAG, "HttpGet failed " + error + " " + url);
                 }
-                if (listener != null) listener.OnResponse(false, error);
+                if (listener != null) listener.OnResponse(body != null, body != null ? body : error);
             }
         });
     }

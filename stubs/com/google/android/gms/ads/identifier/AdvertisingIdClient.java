@@ -19,25 +19,19 @@ public class AdvertisingIdClient {
         if (context == null) throw new GooglePlayServicesNotAvailableException(1);
         synchronized (AdvertisingIdClient.class) {
             if (deviceId == null) deviceId = UUID.randomUUID().toString();
-            return new Info(deviceId, false);
+            return new Info(deviceId);
         }
     }
 
     public static class Info {
         private final String id;
-        private final boolean limitAdTracking;
 
-        public Info(String id, boolean limitAdTracking) {
+        public Info(String id) {
             this.id = id;
-            this.limitAdTracking = limitAdTracking;
         }
 
         public String getId() {
             return id;
-        }
-
-        public boolean isLimitAdTrackingEnabled() {
-            return limitAdTracking;
         }
     }
 }

@@ -32,7 +32,7 @@ public class RewardedAd extends StandInFullScreenAd {
         showWith(activity, new Runnable() {
             @Override
             public void run() {
-                if (rewardListener != null) rewardListener.onUserEarnedReward(new RewardItem(1, "reward"));
+                if (rewardListener != null) rewardListener.onUserEarnedReward(new RewardItem());
             }
         });
     }

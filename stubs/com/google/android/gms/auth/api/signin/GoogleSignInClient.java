@@ -9,17 +9,14 @@ import com.google.android.gms.tasks.Task;
 public class GoogleSignInClient {
     public static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
 
-    private final GoogleSignInOptions options;
-
-    GoogleSignInClient(GoogleSignInOptions options) {
-        this.options = options;
+    GoogleSignInClient() {
     }
 
     /**
      * The intent of the sign-in screen; its result carries the account chosen there.
      */
     public Intent getSignInIntent() {
-        return new Intent(ACTION_SIGN_IN).putExtra("serverClientId", options.getServerClientId());
+        return new Intent(ACTION_SIGN_IN);
     }
 
     public Task<Void> signOut() {
