@@ -18,7 +18,6 @@ import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.android.ump.ConsentDebugSettings;
 import com.google.android.ump.UserMessagingPlatform;
 import com.lanvotec.sdk.ui.DebugActivity;
-import com.lanvotec.sdk.ui.GGLoginActivity;
 import com.lanvotec.sdk.utils.DataUtils;
 
 import org.junit.Test;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.VendorBackend;
@@ -80,11 +78,7 @@ public class DebugScreenTest {
         assertEquals(ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA, UserMessagingPlatform.getDebugGeography());
 
         debug.findViewById(R.id.debuglogin).performClick();
-        Intent login = shadowOf(debug).getNextStartedActivity();
-        assertEquals(GGLoginActivity.class.getName(), login.getComponent().getClassName());
-        ShadowActivity screen = shadowOf(Robolectric.buildActivity(GGLoginActivity.class, login).setup().get());
-        screen.receiveResult(screen.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT, new GoogleSignInAccount("g-1", "g-token", null, "Ann", "Ann")));
+        Host.signInScreenAnswers(debug, new GoogleSignInAccount("g-1", "g-token", null, "Ann", "Ann"));
         debug.findViewById(R.id.debuglogout).performClick();
         assertNull(GoogleSignIn.getLastSignedInAccount(debug));
         assertEquals("已成功登出谷歌帐号", LanvotecApplication.impDataStr);

@@ -1,12 +1,22 @@
 package com.lanvotec.sdk;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.lanvotec.sdk.ui.GGLoginActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -69,6 +79,19 @@ public class Host {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** The sign-in screen that a call from this activity opened: its sign-in result hands back the account, or nothing. */
+    public static void signInScreenAnswers(Activity from, GoogleSignInAccount account) {
+        Intent opened = shadowOf(from).getNextStartedActivity();
+        assertEquals(GGLoginActivity.class.getName(), opened.getComponent().getClassName());
+        GGLoginActivity screen = Robolectric.buildActivity(GGLoginActivity.class, opened).setup().get();
+        ShadowActivity shadow = shadowOf(screen);
+        Intent signIn = shadow.getNextStartedActivityForResult().intent;
+        Intent data = account == null ? null : new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT, account);
+        shadow.receiveResult(signIn, account == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
+        assertTrue(screen.isFinishing());
+        shadow.clearNextStartedActivities();
     }
 
     /** Asks GetInitState; its answer lands in the array's only element. */

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,19 +60,6 @@ public class LoginTest {
 
     private long logins() {
         return backend.requests.stream().filter(r -> r.startsWith("/api/userv3.php")).count();
-    }
-
-    /** The sign-in screen that a call opened: its sign-in result hands back the account, or nothing. */
-    private void signInScreenAnswers(GoogleSignInAccount account) {
-        Intent opened = shadowOf(game).getNextStartedActivity();
-        assertEquals(GGLoginActivity.class.getName(), opened.getComponent().getClassName());
-        GGLoginActivity screen = Robolectric.buildActivity(GGLoginActivity.class, opened).setup().get();
-        ShadowActivity shadow = shadowOf(screen);
-        Intent signIn = shadow.getNextStartedActivityForResult().intent;
-        Intent data = account == null ? null : new Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT, account);
-        shadow.receiveResult(signIn, account == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, data);
-        assertTrue(screen.isFinishing());
-        shadow.clearNextStartedActivities();
     }
 
     @Test
@@ -133,13 +119,13 @@ public class LoginTest {
         GoogleSignInAccount account = new GoogleSignInAccount("g-42", "g-token", "ann@example.com", "Ann", "Ann");
         // cancelled: the screen closes and nobody is called
         LanvotecApplication.GGLogin(callback);
-        signInScreenAnswers(null);
+        Host.signInScreenAnswers(game, null);
         Host.runFor(500);
         assertTrue(results.isEmpty());
         assertFalse(LanvotecApplication.CheckLogin());
 
         LanvotecApplication.GGLogin(callback);
-        signInScreenAnswers(account);
+        Host.signInScreenAnswers(game, account);
         Host.waitUntil("google login", () -> results.size() == 1, 10000);
         assertEquals(1, results.get(0).code);
         assertTrue(backend.requests.stream().anyMatch(r -> r.contains("&aid=g-42") && r.contains("&ltype=2")));
@@ -182,7 +168,7 @@ public class LoginTest {
         });
         Host.runFor(100);
         assertTrue(LanvotecApplication._loginCanClose);
-        signInScreenAnswers(account);
+        Host.signInScreenAnswers(game, account);
         Host.waitUntil("unity login", () -> unity[0] != null, 10000);
         assertEquals(googleUid, unity[0]);
 
@@ -190,7 +176,7 @@ public class LoginTest {
         LanvotecUnity.GGLogout();
         LanvotecUnity.GGLogin(null);
         Host.runFor(100);
-        signInScreenAnswers(new GoogleSignInAccount("g-7", null, null, "Bo", "Bo"));
+        Host.signInScreenAnswers(game, new GoogleSignInAccount("g-7", null, null, "Bo", "Bo"));
         Host.waitUntil("refused", () -> logins() > 1 && backend.requests.stream().anyMatch(r -> r.contains("&aid=g-7")), 10000);
         assertNotNull(GoogleSignIn.getLastSignedInAccount(game));
         LanvotecApplication.ShowLogin(false, callback);
