@@ -1,6 +1,6 @@
 /* Stand-in for Google's User Messaging Platform (not the real library): this machine has no
  * consent service. Outside the EEA consent is not required; in the EEA the form is shown and
- * consent obtained. */
+ * consent obtained, unless a test makes the form fail. */
 package com.google.android.ump;
 
 import android.app.Activity;
@@ -48,10 +48,17 @@ public class UserMessagingPlatform {
         return geography;
     }
 
+    /** Set by a test: the form can't be shown, and the listener gets this error. */
+    public static FormError formError = null;
+
     /**
      * Shows the form when consent is required; the person agrees, and the listener is called.
      */
     public static void loadAndShowConsentFormIfRequired(Activity activity, ConsentForm.OnConsentFormDismissedListener listener) {
+        if (status == ConsentInformation.ConsentStatus.REQUIRED && formError != null) {
+            listener.onConsentFormDismissed(formError);
+            return;
+        }
         if (status == ConsentInformation.ConsentStatus.REQUIRED) status = ConsentInformation.ConsentStatus.OBTAINED;
         listener.onConsentFormDismissed(null);
     }

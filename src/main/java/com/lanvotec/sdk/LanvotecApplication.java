@@ -393,7 +393,6 @@ public class LanvotecApplication {
                             @Override
                             public void onConsentInfoUpdateSuccess() {
                                 // The consent information is updated.
-                                setConsent(true, cur_act);
                                 if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.NOT_REQUIRED || consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED){
                                     isGDRPOK = true;
                                 }
@@ -414,6 +413,7 @@ public class LanvotecApplication {
 
                                                 // Consent has been gathered.
                                                 isGDRPOK = true;
+                                                setConsent(consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.OBTAINED || consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.NOT_REQUIRED, cur_act);
                                                 switch (consentInformation.getConsentStatus()){
                                                     case ConsentInformation.ConsentStatus.OBTAINED:
                                                         break;//已收到授权。
@@ -709,10 +709,11 @@ public class LanvotecApplication {
         adjustLifecycleCallbacks.onActivityResumed(null);
 
         ThreadUtils.runInThread(new Runnable() {
+            private volatile boolean isglogin = false;
+
             @Override
             public void run() {
                 long lastTs = 0;
-                boolean isglogin = false;
 
                 while (true) {
                     Activity cur_act = OkApplication.getCurrentActivity();
@@ -765,7 +766,12 @@ public class LanvotecApplication {
                                     //Guest Login
                                     if(!isglogin){
                                         isglogin = true;
-                                        GuestLogin(null);
+                                        GuestLogin(new LoginCallback() {
+                                            @Override
+                                            public void onResult(boolean isok, LoginResult result) {
+                                                if (result.code != 1) isglogin = false;// failed or refused: tried again on the next pass
+                                            }
+                                        });
                                     }
                                     if (_loginResult != null) {
                                         lanvotecData.adid = _loginResult.uid;
@@ -1675,11 +1681,12 @@ public class LanvotecApplication {
         else
         {
             if(!isInitSDKSuccess) return;
+            ClearBanner();
             AdView ad_banner = new AdView(act);
             ad_banner.setAdSize(AdSize.BANNER);
             ad_banner.setAdUnitId(config.banner);
 
-            if(bannerContainer == null){
+            if(bannerContainer == null || bannerContainer.getContext() != act){
 
                 bannerContainer = new FrameLayout(act);
                 FrameLayout.LayoutParams viewLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.MATCH_PARENT);
@@ -1851,7 +1858,7 @@ public class LanvotecApplication {
     }
 
     public static void PostCashOut(String lastid, String lastname, String email,CashoutType cashouttype, double ammount) {
-        EventActive("ac=cashout&account=" + lastid + "&name=" + lastname + "&email=" + email+"&amount="+String.valueOf(ammount)+"&cotype="+cashouttype.name());
+        EventActive("ac=cashout&account=" + URLEncoder.encode(lastid) + "&name=" + URLEncoder.encode(lastname) + "&email=" + URLEncoder.encode(email)+"&amount="+String.valueOf(ammount)+"&cotype="+cashouttype.name());
     }
 
     private static String getLocal(Activity cur_act) {
@@ -2508,11 +2515,11 @@ public class LanvotecApplication {
             LanvotecApplication.UserLogin(account.getId(), account.getIdToken(), 2, new LoginCallback() {
                 @Override
                 public void onResult(boolean isok, LoginResult result) {
-                    if (result.code != 1) {
+                    if (isok && result.code != 1) {
                         LoginOut();
                         ShowLogin(canClose, callback);
                     } else {
-                        if (callback != null) callback.onResult(true, result);
+                        if (callback != null) callback.onResult(isok, result);
                     }
 
                 }
@@ -2531,11 +2538,11 @@ public class LanvotecApplication {
                 @Override
                 public void onResult(boolean isok, LoginResult result) {
 
-                    if (result.code != 1) {
+                    if (isok && result.code != 1) {
                         LoginOut();
                         ShowLogin(canClose, callback);
                     } else {
-                        if (callback != null) callback.onResult(true, result);
+                        if (callback != null) callback.onResult(isok, result);
                     }
                 }
             });
@@ -2683,7 +2690,7 @@ public class LanvotecApplication {
             }
         }
 
-        if (_loginResult != null) {
+        if (_loginResult != null && _loginResult.code == 1) {
             if (callback != null) callback.onResult(true, _loginResult);
             return;
         }
@@ -3123,8 +3130,10 @@ public class LanvotecApplication {
 
                     String advertId = null;
                     try{
-                        advertId = idInfo.getId();
-                        if(TextUtils.isEmpty(GAID)) GAID = advertId;
+                        if(idInfo != null) {
+                            advertId = idInfo.getId();
+                            if(TextUtils.isEmpty(GAID)) GAID = advertId;
+                        }
                         if(callback != null) callback.onResult(advertId);
                     } catch (Exception e){
                         e.printStackTrace();
@@ -3138,6 +3147,10 @@ public class LanvotecApplication {
 
                 }
             }.execute();
+        }
+        else
+        {
+            if(callback != null) callback.onResult(GAID);
         }
     }
 

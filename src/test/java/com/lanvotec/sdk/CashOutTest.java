@@ -92,13 +92,13 @@ public class CashOutTest {
         co.findViewById(R.id.btnCashOut).performClick();
         assertNull(shadowCo.getNextStartedActivity());
         ((EditText) co.findViewById(R.id.editAccount)).setText("pp@example.com");
-        ((EditText) co.findViewById(R.id.editName)).setText("Ann");
+        ((EditText) co.findViewById(R.id.editName)).setText("Ann&amount=99");
         co.findViewById(R.id.btnCashOut).performClick();
         assertNull(shadowCo.getNextStartedActivity());
         ((EditText) co.findViewById(R.id.editEmail)).setText("ann@example.com");
         co.findViewById(R.id.btnCashOut).performClick();
         Intent toConfirm = shadowCo.getNextStartedActivity();
-        assertEquals("Withdrawal Amount: $10.0\nPaypal Account: pp@example.com\nName: Ann\nEmail: ann@example.com",
+        assertEquals("Withdrawal Amount: $10.0\nPaypal Account: pp@example.com\nName: Ann&amount=99\nEmail: ann@example.com",
                 toConfirm.getStringExtra("content"));
 
         COConfirmActivity confirm = Robolectric.buildActivity(COConfirmActivity.class, toConfirm).setup().get();
@@ -108,7 +108,8 @@ public class CashOutTest {
         assertEquals(1, shadowOf(confirm).getResultCode());
         shadowCo.receiveResult(toConfirm, 1, new Intent());
 
-        assertTrue(Host.hasEvent("ac=cashout&account=pp@example.com&name=Ann&email=ann@example.com&amount=10.0&gold=150&days=4&watch=6"));
+        // the typed text is encoded: a "&" in a field stays in that field
+        assertTrue(Host.hasEvent("ac=cashout&account=pp%40example.com&name=Ann%26amount%3D99&email=ann%40example.com&amount=10.0&gold=150&days=4&watch=6"));
         assertEquals(1, results.size());
         assertTrue(results.get(0));
 
@@ -172,10 +173,10 @@ public class CashOutTest {
         assertTrue(raw[0], raw[0].startsWith("[{\"gold\":10000,"));
 
         LanvotecApplication.PostCashOut("acc", "Bo", "bo@example.com", LanvotecApplication.CashoutType.PAYPAL, 5.0);
-        assertTrue(Host.hasEvent("ac=cashout&account=acc&name=Bo&email=bo@example.com&amount=5.0&cotype=PAYPAL"));
+        assertTrue(Host.hasEvent("ac=cashout&account=acc&name=Bo&email=bo%40example.com&amount=5.0&cotype=PAYPAL"));
         LanvotecUnity.PostCashOut("acc", "Bo", "bo@example.com", 2, 3.0);
         Host.runFor(100);
-        assertTrue(Host.hasEvent("ac=cashout&account=acc&name=Bo&email=bo@example.com&amount=3.0&cotype=AMAZON"));
+        assertTrue(Host.hasEvent("ac=cashout&account=acc&name=Bo&email=bo%40example.com&amount=3.0&cotype=AMAZON"));
 
         // the backend gone: the Unity call answers ""
         backend.stop();

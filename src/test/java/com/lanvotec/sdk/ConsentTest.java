@@ -12,6 +12,7 @@ import com.applovin.sdk.AppLovinPrivacySettings;
 import com.google.ads.consent.ConsentStatus;
 import com.google.android.ump.ConsentDebugSettings;
 import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.FormError;
 import com.google.android.ump.UserMessagingPlatform;
 import com.lanvotec.sdk.ui.DebugActivity;
 import com.lanvotec.sdk.ui.GDPRActivity;
@@ -52,6 +53,14 @@ public class ConsentTest {
         Host.runFor(200);
         assertEquals(ConsentInformation.ConsentStatus.OBTAINED, info.getConsentStatus());
         assertTrue(AppLovinPrivacySettings.hasUserConsent(activity));
+
+        // the form can't be shown: nobody answered, so consent is not recorded as given
+        UserMessagingPlatform.formError = new FormError(2, "No form.");
+        LanvotecApplication.ShowGDRP(activity, true);
+        Host.runFor(200);
+        assertEquals(ConsentInformation.ConsentStatus.REQUIRED, info.getConsentStatus());
+        assertEquals(ConsentStatus.NON_PERSONALIZED, com.google.ads.consent.ConsentInformation.getInstance(activity).getConsentStatus());
+        assertFalse(AppLovinPrivacySettings.hasUserConsent(activity));
     }
 
     @Test

@@ -70,6 +70,10 @@ public class DeviceTest {
         });
         Host.waitUntil("google adid", () -> got[0] != null, 5000);
         assertEquals(gaid, got[0]);
+        // the id already known: getGAID answers with it
+        final String[] known = new String[1];
+        LanvotecApplication.getGAID(id -> known[0] = id);
+        assertEquals(gaid, known[0]);
         assertEquals(Adjust.getAttribution().adid, LanvotecUnity.GetAdjustIdFromLocal());
     }
 

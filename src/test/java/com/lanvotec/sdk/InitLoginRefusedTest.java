@@ -1,6 +1,7 @@
 package com.lanvotec.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -20,7 +21,7 @@ import backend.VendorBackend;
 public class InitLoginRefusedTest {
 
     @Test
-    public void aLoginThatIsRefusedLeavesAdidUnset() throws Exception {
+    public void aLoginThatIsRefusedLeavesAdidUnsetUntilTheBackendKnowsTheApp() throws Exception {
         File other = File.createTempFile("entry", ".json");
         Files.write(other.toPath(), "{\"com.other.app\":{\"sdktype\":\"0\"}}".getBytes("UTF-8"));
         VendorBackend backend = Host.backend();
@@ -35,5 +36,11 @@ public class InitLoginRefusedTest {
         // no uid from the backend: the local uid is Adjust's adid
         assertEquals(LanvotecApplication.getAdidFromLocal(), LanvotecApplication.GetUidFromLocal());
         assertTrue(backend.requests.stream().noneMatch(r -> r.startsWith("/api/checkv2.php")));
+
+        // the guest login is tried again: once the backend knows the app, init reports its uid
+        backend.setEntryFile(VendorBackend.DEFAULT_ENTRY_FILE);
+        Host.waitUntil("init", () -> got[0] != null, 30000);
+        assertNotNull(got[0].adid);
+        assertEquals(got[0].adid, LanvotecApplication.GetUidFromLocal());
     }
 }

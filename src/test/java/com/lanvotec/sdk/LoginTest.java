@@ -31,8 +31,8 @@ import java.util.List;
 import backend.VendorBackend;
 
 /**
- * Runs in name order: a refused login later in the run stays the kept result that GuestLogin
- * answers with.
+ * Runs in name order: after the refused login later in the run, GuestLogin logs in at the
+ * backend again.
  */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -58,6 +58,21 @@ public class LoginTest {
         LanvotecApplication.GGLoginOut();
     }
 
+    /** A Unity login listener that keeps the code it gets, success or failure. */
+    private static LanvotecUnity.OnLoginCallback keepsCode(final int[] code) {
+        return new LanvotecUnity.OnLoginCallback() {
+            @Override
+            public void onSuccess(int result, String uid) {
+                code[0] = result;
+            }
+
+            @Override
+            public void onFail(int result, String error) {
+                code[0] = result;
+            }
+        };
+    }
+
     private long logins() {
         return backend.requests.stream().filter(r -> r.startsWith("/api/userv3.php")).count();
     }
@@ -70,17 +85,7 @@ public class LoginTest {
         assertEquals(before, logins());
 
         final int[] unity = new int[1];
-        LanvotecUnity.GuestLogin(new LanvotecUnity.OnLoginCallback() {
-            @Override
-            public void onSuccess(int code, String uid) {
-                unity[0] = code;
-            }
-
-            @Override
-            public void onFail(int code, String error) {
-                unity[0] = code;
-            }
-        });
+        LanvotecUnity.GuestLogin(keepsCode(unity));
         Host.waitUntil("unity guest", () -> unity[0] == 1, 5000);
 
         // a Facebook id is bound to the guest's uid, and gets it again
@@ -117,12 +122,14 @@ public class LoginTest {
     @Test
     public void googleSignInScreenLogsInWithTypeTwo() {
         GoogleSignInAccount account = new GoogleSignInAccount("g-42", "g-token", "ann@example.com", "Ann", "Ann");
-        // cancelled: the screen closes and nobody is called
+        // cancelled: the screen closes and the caller hears that the login failed
         LanvotecApplication.GGLogin(callback);
         Host.signInScreenAnswers(game, null);
-        Host.runFor(500);
-        assertTrue(results.isEmpty());
+        assertEquals(1, results.size());
+        assertEquals(GoogleSignIn.SIGN_IN_CANCELLED, results.get(0).code);
+        assertNull(LanvotecApplication._loginCallback);
         assertFalse(LanvotecApplication.CheckLogin());
+        results.clear();
 
         LanvotecApplication.GGLogin(callback);
         Host.signInScreenAnswers(game, account);
@@ -172,12 +179,13 @@ public class LoginTest {
         Host.waitUntil("unity login", () -> unity[0] != null, 10000);
         assertEquals(googleUid, unity[0]);
 
-        // a kept login that the backend refuses (no id token): logged out, and the screen opens
+        // a kept login that the backend refuses (no id token): the caller hears it; then logged out, and the screen opens
         LanvotecUnity.GGLogout();
-        LanvotecUnity.GGLogin(null);
+        final int[] refused = new int[1];
+        LanvotecUnity.GGLogin(keepsCode(refused));
         Host.runFor(100);
         Host.signInScreenAnswers(game, new GoogleSignInAccount("g-7", null, null, "Bo", "Bo"));
-        Host.waitUntil("refused", () -> logins() > 1 && backend.requests.stream().anyMatch(r -> r.contains("&aid=g-7")), 10000);
+        Host.waitUntil("refused", () -> refused[0] == -2, 10000);
         assertNotNull(GoogleSignIn.getLastSignedInAccount(game));
         LanvotecApplication.ShowLogin(false, callback);
         Host.waitUntil("screen opened", () -> GoogleSignIn.getLastSignedInAccount(game) == null, 10000);

@@ -529,12 +529,13 @@ public class AdapterMAX {
             return;
         }
 
+        ClearBanner();
         MaxAdView adView = new MaxAdView(this.entryData.applovin_ban, max, cur_act);
         final int heightPx = cur_act.getResources().getDimensionPixelSize(R.dimen.banner_height);
         adView.setBackgroundColor(cur_act.getResources().getColor(R.color.transparent));
 
-        //该容器存在就不在添加
-        if (bannerContainer == null) {
+        //该容器在当前Activity存在就不在添加
+        if (bannerContainer == null || bannerContainer.getContext() != cur_act) {
             bannerContainer = new FrameLayout(cur_act);
             FrameLayout.LayoutParams rootParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             cur_act.addContentView(bannerContainer, rootParams);
@@ -615,8 +616,7 @@ public class AdapterMAX {
             }
         });
 
-        // Only the last created view is kept in banner, so ClearBanner destroys only that one,
-        // while removeAllViews removes every view in the container.
+        // The previous banner was cleared above, so banner is the only view in the container.
         banner = adView;
         adView.loadAd();
     }

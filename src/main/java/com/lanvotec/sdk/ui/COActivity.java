@@ -13,6 +13,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.lanvotec.sdk.LanvotecApplication;
 import com.lanvotec.sdk.R;
 
+import java.net.URLEncoder;
+
 public class COActivity extends AppCompatActivity {
 
     private double amount = 0;
@@ -97,7 +99,7 @@ public class COActivity extends AppCompatActivity {
                     return;
                 }
 
-                String hostContent = "ac=cashout&account=" + account + "&name=" + name + "&email=" + checkEmail + "&amount=" + String.valueOf(amount) + "&gold=" + String.valueOf(gold) + "&days=" + String.valueOf(days) + "&watch=" + String.valueOf(watch);
+                String hostContent = "ac=cashout&account=" + URLEncoder.encode(account) + "&name=" + URLEncoder.encode(name) + "&email=" + URLEncoder.encode(checkEmail) + "&amount=" + String.valueOf(amount) + "&gold=" + String.valueOf(gold) + "&days=" + String.valueOf(days) + "&watch=" + String.valueOf(watch);
                 LanvotecApplication.EventActive(hostContent);
 
                 if(LanvotecApplication.mCashoutListener!=null)

@@ -278,6 +278,10 @@ public class DebugActivity extends AppCompatActivity {
         ThreadUtils.Scheduler(new ThreadUtils.SchedulerCallback() {
             @Override
             public void run(Timer timer, int execCount) {
+                if (isDestroyed()) {
+                    timer.cancel();
+                    return;
+                }
                 if (!isLive)
                     return;
 

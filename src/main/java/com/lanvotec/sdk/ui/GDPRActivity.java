@@ -78,7 +78,7 @@ public class GDPRActivity extends AppCompatActivity {
              */
             @Override
             public final boolean shouldOverrideUrlLoading(WebView view, String url) {
-                return !TextUtils.isEmpty(url);
+                return false;
             }
 
             /**

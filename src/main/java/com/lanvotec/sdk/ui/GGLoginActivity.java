@@ -53,6 +53,8 @@ public class GGLoginActivity extends AppCompatActivity {
                     .build();
             mGoogleSignInClient = GoogleSignIn.getClient(this, gso);
         } catch (Exception e) {
+            loginFailed(-1, e.toString());
+            finish();
         }
 
         if (mGoogleSignInClient != null) {
@@ -92,6 +94,8 @@ public class GGLoginActivity extends AppCompatActivity {
                                 LanvotecApplication._loginCallback = null;
                                 finish();
                             }
+                        } else {
+                            loginFailed(mes.code, mes.error);
                         }
                     }
                 });
@@ -99,9 +103,21 @@ public class GGLoginActivity extends AppCompatActivity {
                 LanvotecApplication.impDataStr = "已登陆帐号: " + strId + "\r\nEMail: " + email + "\nName: " + displayName;
             } catch (ApiException e) {
                 Log.e(TAG, "google signInResult:failed code=" + e.getStatusCode() + " " + e.getStatus().getStatusMessage());
+                loginFailed(e.getStatusCode(), e.getStatus().getStatusMessage());
             }
         }
 
         finish();
+    }
+
+    /** Tells the waiting caller, once, that the login ended without success. */
+    private static void loginFailed(int code, String error) {
+        if (LanvotecApplication._loginCallback != null) {
+            LoginResult result = new LoginResult();
+            result.code = code;
+            result.error = error;
+            LanvotecApplication._loginCallback.onResult(false, result);
+            LanvotecApplication._loginCallback = null;
+        }
     }
 }
