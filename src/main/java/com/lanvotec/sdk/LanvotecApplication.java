@@ -193,9 +193,9 @@ public class LanvotecApplication {
         }
         if (!TextUtils.isEmpty(config.appsflyer_key)) {
             HashMap<String, String> additionalParameters = new HashMap<>();
-            MediationNetwork googleadmob = MediationNetwork.googleadmob;
-            if (sdktype == 1) googleadmob = MediationNetwork.applovinmax;
-            AppsFlyerAdRevenue.logAdRevenue(source, googleadmob, Currency.getInstance(Locale.US), revenue, additionalParameters);
+            MediationNetwork mediationNetwork = MediationNetwork.googleadmob;
+            if (sdktype == 1) mediationNetwork = MediationNetwork.applovinmax;
+            AppsFlyerAdRevenue.logAdRevenue(source, mediationNetwork, Currency.getInstance(Locale.US), revenue, additionalParameters);
         }
     }
 
@@ -1669,14 +1669,14 @@ public class LanvotecApplication {
     private static FrameLayout bannerContainer = null;
     private static ImpData impData_banner = null;
 
-    public static void CreateBanner(int width, int height, boolean isbottom, int offec, int offeh) {
+    public static void CreateBanner(int width, int height, boolean isbottom, int margin, int left) {
 
         Activity act = OkApplication.getCurrentActivity();
         if(act == null) return;
 
         if(sdktype == 1)
         {
-            if(max != null) max.CreateBanner(width,height,isbottom,offec,offeh);
+            if(max != null) max.CreateBanner(width,height,isbottom,margin,left);
         }
         else
         {
@@ -1697,14 +1697,14 @@ public class LanvotecApplication {
             if(isbottom)
             {
                 adLayoutParams.gravity = Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL;
-                adLayoutParams.bottomMargin = offec;
-                adLayoutParams.leftMargin = offeh;
+                adLayoutParams.bottomMargin = margin;
+                adLayoutParams.leftMargin = left;
             }
             else
             {
                 adLayoutParams.gravity = Gravity.TOP|Gravity.CENTER_HORIZONTAL;
-                adLayoutParams.topMargin = offec;
-                adLayoutParams.leftMargin = offeh;
+                adLayoutParams.topMargin = margin;
+                adLayoutParams.leftMargin = left;
             }
             bannerContainer.addView(ad_banner, adLayoutParams);
             ad_banner.setVisibility(View.VISIBLE);
@@ -1861,7 +1861,7 @@ public class LanvotecApplication {
         EventActive("ac=cashout&account=" + URLEncoder.encode(lastid) + "&name=" + URLEncoder.encode(lastname) + "&email=" + URLEncoder.encode(email)+"&amount="+String.valueOf(ammount)+"&cotype="+cashouttype.name());
     }
 
-    private static String getLocal(Activity cur_act) {
+    private static String getLocaleCountry(Activity cur_act) {
         String code = "";
         try{
             Locale locale = cur_act.getResources().getConfiguration().locale;
@@ -1894,13 +1894,13 @@ public class LanvotecApplication {
                 @Override
                 public void OnResponse(boolean isok, String result) {
                     if (isok) {
-                        List<CashOutData> urls = JSON.parseArray(result, CashOutData.class);
-                        if (urls == null) urls = new ArrayList<CashOutData>();
-                        listCashOutData = urls;
-                        if (listener != null) listener.onGetGoldCashOut(urls);
+                        List<CashOutData> list = JSON.parseArray(result, CashOutData.class);
+                        if (list == null) list = new ArrayList<CashOutData>();
+                        listCashOutData = list;
+                        if (listener != null) listener.onGetGoldCashOut(list);
                     } else {
-                        List<CashOutData> urls = new ArrayList<CashOutData>();
-                        if (listener != null) listener.onGetGoldCashOut(urls);
+                        List<CashOutData> list = new ArrayList<CashOutData>();
+                        if (listener != null) listener.onGetGoldCashOut(list);
                     }
                 }
             });
@@ -1962,7 +1962,7 @@ public class LanvotecApplication {
         params.append("https://"+sdk_domain+"/api/checkv2.php?act=entry");
         params.append("&app="+packageName);
         params.append("&sdk=3.0.5");
-        params.append("&cn="+ getLocal(cur_act));
+        params.append("&cn="+ getLocaleCountry(cur_act));
 
         if(lanvotecData.adid != null)
             params.append("&adid="+ lanvotecData.adid);
@@ -2133,9 +2133,9 @@ public class LanvotecApplication {
             public void OnResponse(boolean isok, String result) {
 
                 if (isok) {
-                    OrderResult req = JSON.parseObject(result, OrderResult.class);
+                    OrderResult orderResult = JSON.parseObject(result, OrderResult.class);
 
-                    if (callback != null) callback.onResult(isok, req);
+                    if (callback != null) callback.onResult(isok, orderResult);
 
                     Log.d(TAG, "AddOrder_Success");
 
@@ -2304,10 +2304,10 @@ public class LanvotecApplication {
         if (!billingClient.isReady()) {
             billingClient.startConnection(new BillingClientStateListener() {
                 @Override
-                public void onBillingSetupFinished(BillingResult p0) {
-                    Log.e(TAG, "onBillingSetupFinished: " + p0.getResponseCode() +
+                public void onBillingSetupFinished(BillingResult billingResult) {
+                    Log.e(TAG, "onBillingSetupFinished: " + billingResult.getResponseCode() +
                             "onBillingSetupFinished: 0");
-                    if (p0.getResponseCode() == 0) {
+                    if (billingResult.getResponseCode() == 0) {
                         if (readyCallback != null) readyCallback.onReady();
                     }
                 }
@@ -2369,7 +2369,7 @@ public class LanvotecApplication {
                                                 = BillingFlowParams.newBuilder()
                                                 .setProductDetailsParamsList(productDetailsParamsList)
                                                 .setObfuscatedAccountId(order.user).setObfuscatedProfileId(order.devOrderCode).build();
-                                    BillingResult responseCode
+                                    BillingResult billingFlowResult
                                                 = billingClient.launchBillingFlow(cur_act, billingFlowParams);
                                     Log.d(TAG, "launchBilling:${responseCode.responseCode}");
                                     Log.d(TAG, "launchBilling:${responseCode.debugMessage}");
@@ -2569,14 +2569,14 @@ public class LanvotecApplication {
                     cur_act.startActivity(new Intent(cur_act, GGLoginActivity.class));
                 }
             } else {
-                String idToken = account.getId();
+                String personId = account.getId();
                 account.getIdToken();
                 String personEmail = account.getEmail();
                 String personName = account.getDisplayName();
                 account.getPhotoUrl();
                 account.getGivenName();
 
-                LanvotecApplication.impDataStr = "已登陆帐号: " + idToken + "\r\nEMail: " + personEmail + "\nName: " + personName;
+                LanvotecApplication.impDataStr = "已登陆帐号: " + personId + "\r\nEMail: " + personEmail + "\nName: " + personName;
             }
 
         }
@@ -2739,11 +2739,11 @@ public class LanvotecApplication {
 
     public static String getRandomIdByUUId() {
 
-        int maxNumLength = (int) (Math.random()*10);
+        int firstDigit = (int) (Math.random()*10);
 
         int randomNum = UUID.randomUUID().toString().hashCode();
         if(randomNum < 0) randomNum = -randomNum;
-        String retStr = String.valueOf(maxNumLength)+String.format("%015d", randomNum);
+        String retStr = String.valueOf(firstDigit)+String.format("%015d", randomNum);
 
         return retStr;
     }
@@ -2873,18 +2873,18 @@ public class LanvotecApplication {
     public static ImpData ConvertFromAdValue(AdapterResponseInfo loadedAdapterResponseInfo,AdValue adValue)
     {
         double revenue = adValue.getValueMicros() / 1000000d;
-        String adunit = loadedAdapterResponseInfo.getAdSourceName();
-        String adunitid = loadedAdapterResponseInfo.getAdSourceId();
-        String adsource = loadedAdapterResponseInfo.getAdSourceInstanceName();
-        String adsourceId = loadedAdapterResponseInfo.getAdSourceInstanceId();
+        String adSourceName = loadedAdapterResponseInfo.getAdSourceName();
+        String adSourceId = loadedAdapterResponseInfo.getAdSourceId();
+        String adSourceInstanceName = loadedAdapterResponseInfo.getAdSourceInstanceName();
+        String adSourceInstanceId = loadedAdapterResponseInfo.getAdSourceInstanceId();
         String adnetwork = loadedAdapterResponseInfo.getAdapterClassName();
 
         adnetwork = ConvertToNetwork(adnetwork);
 
         ImpData impData = new ImpData();
-        impData.placement = adunit;
+        impData.placement = adSourceName;
         impData.network = adnetwork;
-        impData.zoneid = adsourceId+"|"+adunitid+"|"+adsource;
+        impData.zoneid = adSourceInstanceId+"|"+adSourceId+"|"+adSourceInstanceName;
         impData.revenue = revenue;
         impData.precisionType = adValue.getPrecisionType();
         return  impData;
@@ -2949,8 +2949,8 @@ public class LanvotecApplication {
     {
         if(entrydata.tCPAList != null)
         {
-            double oAdRevClear = Float.valueOf(DataUtils.getData("TaichitCPAOnedayAdRevenueCache","0"));
-            float sumAdRevenue = (float) (revenue + oAdRevClear);
+            double cachedAdRevenue = Float.valueOf(DataUtils.getData("TaichitCPAOnedayAdRevenueCache","0"));
+            float sumAdRevenue = (float) (revenue + cachedAdRevenue);
 
             DataUtils.saveData("TaichitCPAOnedayAdRevenueCache",String.valueOf(sumAdRevenue));
 
@@ -2958,7 +2958,7 @@ public class LanvotecApplication {
             {
                 EntryData.TCPAData item = entrydata.tCPAList.get(t);
 
-                if(oAdRevClear < item.rev && sumAdRevenue >= item.rev)
+                if(cachedAdRevenue < item.rev && sumAdRevenue >= item.rev)
                 {
                     Bundle bundle = new Bundle();
                     bundle.putDouble(FirebaseAnalytics.Param.VALUE, item.rev);
@@ -3169,7 +3169,7 @@ public class LanvotecApplication {
         }
     }
 
-    public static String get_meta_data(Application app,String filed) {
+    public static String get_meta_data(Application app,String key) {
 
         ApplicationInfo appInfo = null;
         try {
@@ -3177,10 +3177,10 @@ public class LanvotecApplication {
                     .getApplicationInfo(app.getPackageName(),
                             PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
-            Log.d(TAG, "AndroidMainfest的缺少" + filed);
+            Log.d(TAG, "AndroidMainfest的缺少" + key);
             return "";
         }
-        String val = appInfo.metaData.getString(filed);
+        String val = appInfo.metaData.getString(key);
         val = filter_metaData(val);
         return val;
 

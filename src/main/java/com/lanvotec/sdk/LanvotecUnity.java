@@ -572,7 +572,7 @@ public class LanvotecUnity {
 
                 LanvotecApplication.ShowLogin(canbeclose, new LanvotecApplication.LoginCallback() {
                     @Override
-                    public void onResult(boolean isShow, LoginResult result) {
+                    public void onResult(boolean isok, LoginResult result) {
 
                         if (listener != null) {
                             // Only code 1 counts as success; every other code goes to onFail with
@@ -604,7 +604,7 @@ public class LanvotecUnity {
 
                 LanvotecApplication.GGLogin(new LanvotecApplication.LoginCallback() {
                     @Override
-                    public void onResult(boolean isShow, LoginResult result) {
+                    public void onResult(boolean isok, LoginResult result) {
 
                         if (listener != null) {
                             if (result.code == 1) {
@@ -646,7 +646,7 @@ public class LanvotecUnity {
             public void run() {
                 LanvotecApplication.GuestLogin(new LanvotecApplication.LoginCallback() {
                     @Override
-                    public void onResult(boolean isShow, LoginResult result) {
+                    public void onResult(boolean isok, LoginResult result) {
 
                         if (listener != null) {
                             if (result.code == 1) {

@@ -37,7 +37,7 @@ public class AdapterMAX {
     private MaxRewardedAd mRewardVideoAd;
     public boolean isIniting = false;
     public boolean isInitSuccess = false;
-    private LanvotecConfig entryData = null;
+    private LanvotecConfig config = null;
     private MaxAd impData_reward = null;
     private MaxAd impData_inters = null;
     private MaxAd impData_banner = null;
@@ -79,7 +79,7 @@ public class AdapterMAX {
         }
         isIniting = true;
 
-        this.entryData = data;
+        this.config = data;
 
         AppLovinSdkSettings settings = new AppLovinSdkSettings(cur_act);
         max = AppLovinSdk.getInstance(data.applovin_sdk_key, settings, cur_act);
@@ -169,11 +169,11 @@ public class AdapterMAX {
             return;
         }
         //一些Mediation没有，不需要初始化
-        if (TextUtils.isEmpty(this.entryData.applovin_int)) {
+        if (TextUtils.isEmpty(this.config.applovin_int)) {
             return;
         }
 
-        mInterstitialAd = new MaxInterstitialAd(this.entryData.applovin_int, max, cur_act);
+        mInterstitialAd = new MaxInterstitialAd(this.config.applovin_int, max, cur_act);
 
         //当广告成为收益时触发
         mInterstitialAd.setRevenueListener(new MaxAdRevenueListener() {
@@ -335,13 +335,13 @@ public class AdapterMAX {
             return;
         }
         //一些Mediation没有，不需要初始化
-        if (TextUtils.isEmpty(this.entryData.applovin_rew)) {
+        if (TextUtils.isEmpty(this.config.applovin_rew)) {
             return;
         }
 
         // getInstance returns the rewarded ad for this unit id; mRewardVideoAd guards against
         // setting the listeners twice.
-        mRewardVideoAd = MaxRewardedAd.getInstance(this.entryData.applovin_rew, max, cur_act);
+        mRewardVideoAd = MaxRewardedAd.getInstance(this.config.applovin_rew, max, cur_act);
 
         //当广告成为收益时触发
         mRewardVideoAd.setRevenueListener(new MaxAdRevenueListener() {
@@ -387,10 +387,10 @@ public class AdapterMAX {
                 // waiting.
                 LanvotecApplication.rewardCount++;
 
-                int saveInt = reward.getAmount();
+                int amount = reward.getAmount();
                 Log.d(TAG, "onReward Network: " + adInfo.getNetworkName());
                 if (LanvotecApplication.mRewardListener != null) {
-                    LanvotecApplication.mRewardListener.onReward(saveInt);
+                    LanvotecApplication.mRewardListener.onReward(amount);
                     // The listener is cleared after one use, so one show pays the caller at most
                     // once, whether from here or from the compensation in onAdHidden.
                     LanvotecApplication.mRewardListener = null;
@@ -525,12 +525,12 @@ public class AdapterMAX {
             return;
         }
         //一些Mediation没有，不需要初始化
-        if (TextUtils.isEmpty(this.entryData.applovin_ban)) {
+        if (TextUtils.isEmpty(this.config.applovin_ban)) {
             return;
         }
 
         ClearBanner();
-        MaxAdView adView = new MaxAdView(this.entryData.applovin_ban, max, cur_act);
+        MaxAdView adView = new MaxAdView(this.config.applovin_ban, max, cur_act);
         final int heightPx = cur_act.getResources().getDimensionPixelSize(R.dimen.banner_height);
         adView.setBackgroundColor(cur_act.getResources().getColor(R.color.transparent));
 

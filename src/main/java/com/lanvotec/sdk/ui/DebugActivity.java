@@ -215,11 +215,11 @@ public class DebugActivity extends AppCompatActivity {
 
                 LanvotecApplication.GGLogin(new LanvotecApplication.LoginCallback() {
                     @Override
-                    public void onResult(boolean is_ok, LoginResult mes) {
-                        if (mes.code == 1) {
-                            Log.d(TAG, " login success " + mes.code + "  " + mes.uid);
+                    public void onResult(boolean is_ok, LoginResult result) {
+                        if (result.code == 1) {
+                            Log.d(TAG, " login success " + result.code + "  " + result.uid);
                         } else {
-                            Log.d(TAG, " login fail " + mes.code + "  " + mes.error);
+                            Log.d(TAG, " login fail " + result.code + "  " + result.error);
                         }
                     }
                 });
@@ -324,11 +324,11 @@ public class DebugActivity extends AppCompatActivity {
             Class desireClass = null;
             for (int i = 0; i < classes.length; ++i) {
 
-                String[] tt = classes[i].getName().split("\\$");
-                if (tt.length < 2) {
+                String[] nameParts = classes[i].getName().split("\\$");
+                if (nameParts.length < 2) {
                     continue;
                 }
-                if (tt[1].equals(ResName)) {
+                if (nameParts[1].equals(ResName)) {
                     desireClass = classes[i];
                     break;
                 }

@@ -87,15 +87,15 @@ public class GGLoginActivity extends AppCompatActivity {
 
                 LanvotecApplication.UserLogin(strId, idToken, 2, new LanvotecApplication.LoginCallback() {
                     @Override
-                    public void onResult(boolean is_ok, LoginResult mes) {
-                        if (mes.code == 1) {
+                    public void onResult(boolean is_ok, LoginResult result) {
+                        if (result.code == 1) {
                             if (LanvotecApplication._loginCallback != null) {
-                                LanvotecApplication._loginCallback.onResult(true, mes);
+                                LanvotecApplication._loginCallback.onResult(true, result);
                                 LanvotecApplication._loginCallback = null;
                                 finish();
                             }
                         } else {
-                            loginFailed(mes.code, mes.error);
+                            loginFailed(result.code, result.error);
                         }
                     }
                 });
