@@ -116,7 +116,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -212,18 +211,12 @@ public class LanvotecApplication {
 
         if (data != null) {
             ImpData impdat = (ImpData) data;
-            String nValue = impdat.country;
-            String sValue = impdat.network;
-            Double dValue = impdat.revenue;
-            String zValue = impdat.zoneid;
-
-            double revenue = 0;
-            if (dValue != null) revenue = dValue.doubleValue();
+            double revenue = impdat.revenue;
 
             if ((event == EventValue.ENTER) && (!adunit.equals(adunit_banner))) {//展示时上报收益，横幅除外
-                RevenueEvent(sValue, null, revenue, null, null);
+                RevenueEvent(impdat.network, null, revenue, null, null);
             }
-            EventActive("type=" + EventType.AD.name() + "&name=" + placement + "&adt=" + adunit + "&value=" + event.name() + "&cn=" + nValue + "&srcnetwork=" + sValue + "&am=" + String.valueOf(revenue) + "&zone=" + zValue);
+            EventActive("type=" + EventType.AD.name() + "&name=" + placement + "&adt=" + adunit + "&value=" + event.name() + "&cn=" + impdat.country + "&srcnetwork=" + impdat.network + "&am=" + String.valueOf(revenue) + "&zone=" + impdat.zoneid);
         } else
             EventActive("type=" + EventType.AD.name() + "&name=" + placement + "&adt=" + adunit + "&value=" + event.name() + "&cn=" + "&srcnetwork=" + "&am=" + "&zone=");
     }
@@ -788,13 +781,7 @@ public class LanvotecApplication {
                                             @Override
                                             public void run() {
                                                 if (mlistener != null) {
-                                                    LanvotecData data = lanvotecData;
-                                                    data.network = lanvotecData.network;
-                                                    data.adid = lanvotecData.adid;
-                                                    data.adgroup = lanvotecData.adgroup;
-                                                    data.is_organic = lanvotecData.is_organic;
-                                                    data.creative = lanvotecData.creative;
-                                                    mlistener.onLanvotecInited(data);
+                                                    mlistener.onLanvotecInited(lanvotecData);
                                                     mlistener = null;
                                                 }
                                                 isInitAdj = true;
@@ -973,7 +960,6 @@ public class LanvotecApplication {
                                 Log.d(TAG, "LoadOpenAd_onAdLoaded");
 
                                 //设置收益
-                                ad.getAdUnitId();
                                 openad.impData_openad = ConvertFromAdValue(ad.getResponseInfo().getLoadedAdapterResponseInfo());
                                 ad.setOnPaidEventListener(new OnPaidEventListener() {
                                     @Override
@@ -1293,15 +1279,14 @@ public class LanvotecApplication {
         lastRewardEventKey = rewardEventKey;
         long delay = TimeUnit.SECONDS.toMillis(10);
         lastRewardHandler = new Handler();
-        String finalRewardEventKey = rewardEventKey;
         lastRewardHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
 
-                if (lastRewardEventKey == finalRewardEventKey) {
+                if (lastRewardEventKey == rewardEventKey) {
                     lastRewardEventKey = "";
                 }
-                AdEvent(finalRewardEventKey, adunit_reward, EventValue.NOTREADY, null);
+                AdEvent(rewardEventKey, adunit_reward, EventValue.NOTREADY, null);
             }
         }, delay);
     }
@@ -1374,14 +1359,13 @@ public class LanvotecApplication {
         lastIntersEventKey = curIntersEventKey;
         long delay = TimeUnit.SECONDS.toMillis(5);
         lastIntersHandler = new Handler();
-        String finalIntersEventKey = curIntersEventKey;
         lastIntersHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (lastIntersEventKey == finalIntersEventKey) {
+                if (lastIntersEventKey == curIntersEventKey) {
                     lastIntersEventKey = "";
                 }
-                AdEvent(finalIntersEventKey, adunit_inters, EventValue.NOTREADY, null);
+                AdEvent(curIntersEventKey, adunit_inters, EventValue.NOTREADY, null);
             }
         }, delay);
     }
@@ -1650,9 +1634,7 @@ public class LanvotecApplication {
         WindowManager wm = act.getWindowManager();
         DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);
-        int width = outMetrics.widthPixels;
-        int height = outMetrics.heightPixels;
-        return width;
+        return outMetrics.widthPixels;
     }
 
     public static int dip2px(Context context, float dpValue) {
@@ -2570,11 +2552,8 @@ public class LanvotecApplication {
                 }
             } else {
                 String personId = account.getId();
-                account.getIdToken();
                 String personEmail = account.getEmail();
                 String personName = account.getDisplayName();
-                account.getPhotoUrl();
-                account.getGivenName();
 
                 LanvotecApplication.impDataStr = "已登陆帐号: " + personId + "\r\nEMail: " + personEmail + "\nName: " + personName;
             }
@@ -2807,8 +2786,7 @@ public class LanvotecApplication {
     public static String ConvertToNetwork(String networkName)
     {
         String retStr = networkName.toLowerCase();
-        boolean isContainAdmod = retStr.contains("admob");
-        if(isContainAdmod)
+        if(retStr.contains("admob"))
         {
             retStr = "admob";
         }
@@ -2963,9 +2941,7 @@ public class LanvotecApplication {
                     Bundle bundle = new Bundle();
                     bundle.putDouble(FirebaseAnalytics.Param.VALUE, item.rev);
                     bundle.putString(FirebaseAnalytics.Param.CURRENCY, "USD");
-                    String event = item.evt;
-
-                    ((FirebaseAnalytics) mFirebaseAnalytics).logEvent(event,bundle);
+                    ((FirebaseAnalytics) mFirebaseAnalytics).logEvent(item.evt,bundle);
 
                 }
             }
@@ -2979,11 +2955,10 @@ public class LanvotecApplication {
             float sumAdRevenue = Float.valueOf(DataUtils.getData("TaichiTroasCache","0"));
             sumAdRevenue = (float) (sumAdRevenue + revenue);
 
-            double sumAdRev = sumAdRevenue;
-            if(sumAdRev >= entrydata.tROSAThreshold)
+            if(sumAdRevenue >= entrydata.tROSAThreshold)
             {
                 Bundle bundle = new Bundle();
-                bundle.putDouble(FirebaseAnalytics.Param.VALUE, sumAdRev);
+                bundle.putDouble(FirebaseAnalytics.Param.VALUE, sumAdRevenue);
                 bundle.putString(FirebaseAnalytics.Param.CURRENCY, "USD");
 
                 ((FirebaseAnalytics) mFirebaseAnalytics).logEvent(entrydata.tROSAEvent,bundle);
@@ -3296,7 +3271,7 @@ public class LanvotecApplication {
 
         @Override
         public void onActivityPaused(Activity activity) {
-            long now = new Timestamp(System.currentTimeMillis()).getTime() / 1000;
+            long now = System.currentTimeMillis() / 1000;
             long dur = now - start_time;
             start_time = 0;
             Log.d(TAG,"onActivityPaused: "+dur);
@@ -3312,7 +3287,7 @@ public class LanvotecApplication {
                 Adjust.onResume();
             }
 
-            start_time = new Timestamp(System.currentTimeMillis()).getTime() / 1000;
+            start_time = System.currentTimeMillis() / 1000;
 
             if(activity != null)
             {

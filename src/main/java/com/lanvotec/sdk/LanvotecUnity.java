@@ -9,7 +9,6 @@ import com.lanvotec.sdk.utils.HTTPSUtils;
 import com.lanvotec.sdk.utils.ThreadUtils;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -828,7 +827,6 @@ public class LanvotecUnity {
             public void run() {
                 Map<String, Object> jsonmap;
                 List<String> tmplist = new ArrayList<String>();
-                jsonmap = new HashMap<String, Object>();
 
                 // Only the map's values are used, and its keys are ignored; a JSON array or a null
                 // string here would throw instead of yielding a map.

@@ -78,7 +78,7 @@ public class DebugScreenTest {
         assertEquals(ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA, UserMessagingPlatform.getDebugGeography());
 
         debug.findViewById(R.id.debuglogin).performClick();
-        Host.signInScreenAnswers(debug, new GoogleSignInAccount("g-1", "g-token", null, "Ann", "Ann"));
+        Host.signInScreenAnswers(debug, new GoogleSignInAccount("g-1", "g-token", null, "Ann"));
         debug.findViewById(R.id.debuglogout).performClick();
         assertNull(GoogleSignIn.getLastSignedInAccount(debug));
         assertEquals("已成功登出谷歌帐号", LanvotecApplication.impDataStr);

@@ -121,7 +121,7 @@ public class LoginTest {
 
     @Test
     public void googleSignInScreenLogsInWithTypeTwo() {
-        GoogleSignInAccount account = new GoogleSignInAccount("g-42", "g-token", "ann@example.com", "Ann", "Ann");
+        GoogleSignInAccount account = new GoogleSignInAccount("g-42", "g-token", "ann@example.com", "Ann");
         // cancelled: the screen closes and the caller hears that the login failed
         LanvotecApplication.GGLogin(callback);
         Host.signInScreenAnswers(game, null);
@@ -184,7 +184,7 @@ public class LoginTest {
         final int[] refused = new int[1];
         LanvotecUnity.GGLogin(keepsCode(refused));
         Host.runFor(100);
-        Host.signInScreenAnswers(game, new GoogleSignInAccount("g-7", null, null, "Bo", "Bo"));
+        Host.signInScreenAnswers(game, new GoogleSignInAccount("g-7", null, null, "Bo"));
         Host.waitUntil("refused", () -> refused[0] == -2, 10000);
         assertNotNull(GoogleSignIn.getLastSignedInAccount(game));
         LanvotecApplication.ShowLogin(false, callback);

@@ -18,10 +18,6 @@ public abstract class StandInFullScreenAd {
         this.responseInfo = new ResponseInfo(adUnitId);
     }
 
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
     public ResponseInfo getResponseInfo() {
         return responseInfo;
     }

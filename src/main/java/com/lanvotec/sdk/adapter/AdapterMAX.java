@@ -140,15 +140,12 @@ public class AdapterMAX {
             // cn is always sent empty and the network name goes in srcnetwork; zone carries the ad
             // type string.
             LanvotecApplication.EventActive("type=" + LanvotecApplication.EventType.AD.name() + "&name=" + name + "&adt=" + adt +
-                    "&value=" + value.name() + "&cn=" + "" + "&srcnetwork=" + cn + "&am=" + String.valueOf(am) +
+                    "&value=" + value.name() + "&cn=" + "&srcnetwork=" + cn + "&am=" + String.valueOf(am) +
                     "&zone=" + zone + "&ext=" + extStr);
         } else {
-            String cn = "";
-            String am = "";
-            String zone = "";
             LanvotecApplication.EventActive("type=" + LanvotecApplication.EventType.AD.name() + "&name=" + name + "&adt=" + adt +
-                    "&value=" + value.name() + "&cn=" + "" + "&srcnetwork=" + cn + "&am=" + am +
-                    "&zone=" + zone + "&ext=" + extStr);
+                    "&value=" + value.name() + "&cn=" + "&srcnetwork=" + "&am=" +
+                    "&zone=" + "&ext=" + extStr);
         }
     }
 

@@ -81,8 +81,6 @@ public class GGLoginActivity extends AppCompatActivity {
                 String idToken = account.getIdToken();
                 String email = account.getEmail();
                 String displayName = account.getDisplayName();
-                account.getPhotoUrl();
-                account.getGivenName();
 
 
                 LanvotecApplication.UserLogin(strId, idToken, 2, new LanvotecApplication.LoginCallback() {

@@ -2,8 +2,6 @@
  * service. Nobody is signed in until a test hands an account back as the sign-in screen's result. */
 package com.google.android.gms.auth.api.signin;
 
-import android.net.Uri;
-
 import java.io.Serializable;
 
 public class GoogleSignInAccount implements Serializable {
@@ -11,14 +9,12 @@ public class GoogleSignInAccount implements Serializable {
     private final String idToken;
     private final String email;
     private final String displayName;
-    private final String givenName;
 
-    public GoogleSignInAccount(String id, String idToken, String email, String displayName, String givenName) {
+    public GoogleSignInAccount(String id, String idToken, String email, String displayName) {
         this.id = id;
         this.idToken = idToken;
         this.email = email;
         this.displayName = displayName;
-        this.givenName = givenName;
     }
 
     public String getId() {
@@ -35,14 +31,6 @@ public class GoogleSignInAccount implements Serializable {
 
     public String getDisplayName() {
         return displayName;
-    }
-
-    public String getGivenName() {
-        return givenName;
-    }
-
-    public Uri getPhotoUrl() {
-        return null;
     }
 
     public boolean isExpired() {
