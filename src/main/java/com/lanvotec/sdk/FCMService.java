@@ -41,7 +41,7 @@ public class FCMService {
 
     public static boolean hasNotificationPermission() {
         Context context = OkApplication.get();
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             return ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).areNotificationsEnabled();
         }
         return context.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED;
@@ -49,7 +49,7 @@ public class FCMService {
 
     public static void requestNotificationPermission(Activity activity) {
         if (activity == null) activity = OkApplication.getCurrentActivity();
-        if (activity == null || Build.VERSION.SDK_INT < 33) return;
+        if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) return;
         activity.requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, REQUEST_NOTIFICATION_PERMISSION);
     }
 }

@@ -2289,7 +2289,7 @@ public class LanvotecApplication {
                 public void onBillingSetupFinished(BillingResult billingResult) {
                     Log.e(TAG, "onBillingSetupFinished: " + billingResult.getResponseCode() +
                             "onBillingSetupFinished: 0");
-                    if (billingResult.getResponseCode() == 0) {
+                    if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                         if (readyCallback != null) readyCallback.onReady();
                     }
                 }
@@ -2340,7 +2340,7 @@ public class LanvotecApplication {
 
                     @Override
                     public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> list) {
-                        if (billingResult.getResponseCode() == 0 && list != null) {
+                        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && list != null) {
                             for (ProductDetails skuDetails : list) {
                                 if (skuId.equals(skuDetails.getProductId())) {
                                     Log.d(TAG, "商品信息:$skuDetails");
@@ -2412,7 +2412,7 @@ public class LanvotecApplication {
                                         public void onConsumeResponse(BillingResult result, String outToken) {
                                             Log.d(TAG, "consumeAsync:${result.debugMessage}");
                                             Log.d(TAG, "consumeAsync:${result.responseCode}");
-                                            if (result.getResponseCode() == 0) {
+                                            if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                                                 Order removed = RemoveLocalOrder(finalOrder.token);
                                                 if (callback != null && removed != null) {
                                                     callback.onPayed(removed.devOrderCode, removed.productId);
@@ -2439,7 +2439,7 @@ public class LanvotecApplication {
                                                         public void onConsumeResponse(BillingResult result, String outToken) {
                                                             Log.d(TAG, "consumeAsync:${result.debugMessage}");
                                                             Log.d(TAG, "consumeAsync:${result.responseCode}");
-                                                            if (result.getResponseCode() == 0) {
+                                                            if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                                                                 Order removed = RemoveLocalOrder(finalOrder.token);
                                                                 if (callback != null && removed != null) {
                                                                     callback.onPayed(removed.devOrderCode, removed.productId);
@@ -3025,7 +3025,7 @@ public class LanvotecApplication {
                     @Override
                     public void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> list) {
 
-                        if (billingResult.getResponseCode() == 0 && list != null) {
+                        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && list != null) {
                                     StringBuilder retStr = new StringBuilder();
                                     for (ProductDetails skuDetails : list) {
                                         if(!BillingClient.ProductType.INAPP.equals(skuDetails.getProductType())) continue;

@@ -28,7 +28,7 @@ public class COActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_co);
 
-        ImageView closeImg = (ImageView) findViewById(R.id.imgClose);
+        ImageView closeImg = findViewById(R.id.imgClose);
         closeImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -42,24 +42,24 @@ public class COActivity extends AppCompatActivity {
         days = intent.getIntExtra("days", 0);
         watch = intent.getIntExtra("watch", 0);
 
-        TextView amountText = (TextView) findViewById(R.id.txtAmount);
+        TextView amountText = findViewById(R.id.txtAmount);
         amountText.setText(String.valueOf(amount));
 
-        Button btnCashOut = (Button) findViewById(R.id.btnCashOut);
+        Button btnCashOut = findViewById(R.id.btnCashOut);
         btnCashOut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EditText editAccount = (EditText) findViewById(R.id.editAccount);
+                EditText editAccount = findViewById(R.id.editAccount);
                 String checkAccount = editAccount.getText().toString().trim();
                 if (checkAccount.equals("")) {
                     return;
                 }
-                EditText editName = (EditText) findViewById(R.id.editName);
+                EditText editName = findViewById(R.id.editName);
                 String checkName = editName.getText().toString().trim();
                 if (checkName.equals("")) {
                     return;
                 }
-                EditText editEmail = (EditText) findViewById(R.id.editEmail);
+                EditText editEmail = findViewById(R.id.editEmail);
                 String checkEmail = editEmail.getText().toString().trim();
                 if (checkEmail.equals("")) {
                     return;
@@ -83,17 +83,17 @@ public class COActivity extends AppCompatActivity {
 
         if (requestCode == 0) {
             if (resultCode == 1) {
-                EditText editAccount = (EditText) findViewById(R.id.editAccount);
+                EditText editAccount = findViewById(R.id.editAccount);
                 String account = editAccount.getText().toString().trim();
                 if (account.equals("")) {
                     return;
                 }
-                EditText editName = (EditText) findViewById(R.id.editName);
+                EditText editName = findViewById(R.id.editName);
                 String name = editName.getText().toString().trim();
                 if (name.equals("")) {
                     return;
                 }
-                EditText editEmail = (EditText) findViewById(R.id.editEmail);
+                EditText editEmail = findViewById(R.id.editEmail);
                 String checkEmail = editEmail.getText().toString().trim();
                 if (checkEmail.equals("")) {
                     return;

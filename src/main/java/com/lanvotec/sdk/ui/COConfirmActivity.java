@@ -30,13 +30,13 @@ public class COConfirmActivity extends AppCompatActivity {
         
         if(title!=null)
         {
-            TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
+            TextView txtTitle = findViewById(R.id.txtTitle);
             txtTitle.setText(title);
         }
 
         if(content!=null)
         {
-            TextView txtContent = (TextView) findViewById(R.id.txtContent);
+            TextView txtContent = findViewById(R.id.txtContent);
             txtContent.setText(content);
         }
 
@@ -44,9 +44,9 @@ public class COConfirmActivity extends AppCompatActivity {
 
         if(btntype==0)
         {
-            Button okBtn = (Button) findViewById(R.id.btnOk2);
+            Button okBtn = findViewById(R.id.btnOk2);
             okBtn.setVisibility(View.GONE);
-            okBtn = (Button) findViewById(R.id.btnOk);
+            okBtn = findViewById(R.id.btnOk);
             okBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -56,7 +56,7 @@ public class COConfirmActivity extends AppCompatActivity {
                 }
             });
 
-            Button cancelBtn = (Button) findViewById(R.id.btnCancel);
+            Button cancelBtn = findViewById(R.id.btnCancel);
             cancelBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -66,9 +66,9 @@ public class COConfirmActivity extends AppCompatActivity {
         }
         if(btntype==1)
         {
-            Button okBtn = (Button) findViewById(R.id.btnOk);
+            Button okBtn = findViewById(R.id.btnOk);
             okBtn.setVisibility(View.GONE);
-            okBtn = (Button) findViewById(R.id.btnOk2);
+            okBtn = findViewById(R.id.btnOk2);
             okBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -78,7 +78,7 @@ public class COConfirmActivity extends AppCompatActivity {
                 }
             });
 
-            Button cancelBtn = (Button) findViewById(R.id.btnCancel);
+            Button cancelBtn = findViewById(R.id.btnCancel);
             cancelBtn.setVisibility(View.GONE);
         }
 

@@ -43,11 +43,11 @@ public class DebugActivity extends AppCompatActivity {
         setContentView(R.layout.activity_debug);
 
         String ver = "3.0.5";
-        TextView verText = (TextView) findViewById(R.id.txtVer);
+        TextView verText = findViewById(R.id.txtVer);
         verText.setText(ver);
 
 
-        Button bannerBtn = (Button) findViewById(R.id.banner);
+        Button bannerBtn = findViewById(R.id.banner);
         bannerBtn.setEnabled(true);
         bannerBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -67,7 +67,7 @@ public class DebugActivity extends AppCompatActivity {
             }
         });
 
-        Button btn = (Button) findViewById(R.id.login);
+        Button btn = findViewById(R.id.login);
         btn.setEnabled(true);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -84,7 +84,7 @@ public class DebugActivity extends AppCompatActivity {
             }
         });
 
-        btn = (Button) findViewById(R.id.login2);
+        btn = findViewById(R.id.login2);
         btn.setEnabled(true);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -101,7 +101,7 @@ public class DebugActivity extends AppCompatActivity {
             }
         });
 
-        btn = (Button) findViewById(R.id.openad);
+        btn = findViewById(R.id.openad);
         btn.setEnabled(true);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -111,7 +111,7 @@ public class DebugActivity extends AppCompatActivity {
 
             }
         });
-        btn = (Button) findViewById(R.id.offerwallironsource);
+        btn = findViewById(R.id.offerwallironsource);
         btn.setEnabled(true);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -121,7 +121,7 @@ public class DebugActivity extends AppCompatActivity {
 
             }
         });
-        btn = (Button) findViewById(R.id.offerwalltapjoy);
+        btn = findViewById(R.id.offerwalltapjoy);
         btn.setEnabled(true);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -136,7 +136,7 @@ public class DebugActivity extends AppCompatActivity {
 
             }
         });
-        btn = (Button) findViewById(R.id.ggreview);
+        btn = findViewById(R.id.ggreview);
         btn.setEnabled(true);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -146,7 +146,7 @@ public class DebugActivity extends AppCompatActivity {
 
             }
         });
-        btn = (Button) findViewById(R.id.googlepay);
+        btn = findViewById(R.id.googlepay);
         btn.setEnabled(true);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -174,7 +174,7 @@ public class DebugActivity extends AppCompatActivity {
 
             }
         });
-        btn = (Button) findViewById(R.id.googleorder);
+        btn = findViewById(R.id.googleorder);
         btn.setEnabled(true);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -195,7 +195,7 @@ public class DebugActivity extends AppCompatActivity {
 
             }
         });
-        btn = (Button) findViewById(R.id.gdprtest);
+        btn = findViewById(R.id.gdprtest);
         btn.setEnabled(true);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -206,7 +206,7 @@ public class DebugActivity extends AppCompatActivity {
             }
         });
 
-        btn = (Button) findViewById(R.id.debuglogin);
+        btn = findViewById(R.id.debuglogin);
         btn.setEnabled(true);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -227,7 +227,7 @@ public class DebugActivity extends AppCompatActivity {
             }
         });
 
-        btn = (Button) findViewById(R.id.debuglogout);
+        btn = findViewById(R.id.debuglogout);
         btn.setEnabled(true);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -238,7 +238,7 @@ public class DebugActivity extends AppCompatActivity {
             }
         });
 
-        btn = (Button) findViewById(R.id.btnPlayLocalVideo);
+        btn = findViewById(R.id.btnPlayLocalVideo);
         btn.setEnabled(true);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -246,7 +246,7 @@ public class DebugActivity extends AppCompatActivity {
             }
         });
 
-        btn = (Button) findViewById(R.id.btnPlayNetVideo);
+        btn = findViewById(R.id.btnPlayNetVideo);
         btn.setEnabled(true);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -254,7 +254,7 @@ public class DebugActivity extends AppCompatActivity {
             }
         });
 
-        btn = (Button) findViewById(R.id.meddebuger);
+        btn = findViewById(R.id.meddebuger);
         btn.setEnabled(true);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -289,7 +289,7 @@ public class DebugActivity extends AppCompatActivity {
                     if (LanvotecApplication.impDataStr.compareTo(lastMsg) != 0) {
                         lastMsg = LanvotecApplication.impDataStr;
 
-                        TextView txtMsg = (TextView) findViewById(R.id.txtMsg);
+                        TextView txtMsg = findViewById(R.id.txtMsg);
                         txtMsg.setText(lastMsg);
                     }
                 }

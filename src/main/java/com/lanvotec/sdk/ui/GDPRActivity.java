@@ -29,7 +29,7 @@ public class GDPRActivity extends AppCompatActivity {
         WebChromeClient mWebChromeClient;
         WebViewClient mWebViewClient;
 
-        WebView webView = (WebView) findViewById(R.id.gdpr_webview);
+        WebView webView = findViewById(R.id.gdpr_webview);
         webSettings = webView.getSettings();
         if (null != webSettings) {
             webSettings.setAllowFileAccess(true);
@@ -110,7 +110,7 @@ public class GDPRActivity extends AppCompatActivity {
 
         webView.loadUrl(LanvotecApplication.gdpr_url);
 
-        TextView agreeBtn = (TextView) findViewById(R.id.gdpr_policy_agree_view);
+        TextView agreeBtn = findViewById(R.id.gdpr_policy_agree_view);
         agreeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -122,7 +122,7 @@ public class GDPRActivity extends AppCompatActivity {
             }
         });
 
-        TextView cancelBtn = (TextView) findViewById(R.id.gdpr_policy_reject_view);
+        TextView cancelBtn = findViewById(R.id.gdpr_policy_reject_view);
         cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

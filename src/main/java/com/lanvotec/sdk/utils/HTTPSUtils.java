@@ -46,7 +46,7 @@ public class HTTPSUtils {
                         conn.setConnectTimeout(10000);
                         conn.setReadTimeout(10000);
                         int code = conn.getResponseCode();
-                        if (code == 200) {
+                        if (code == HttpURLConnection.HTTP_OK) {
                             body = read(conn.getInputStream());
                             break;
                         }
