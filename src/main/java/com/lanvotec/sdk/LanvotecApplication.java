@@ -2512,7 +2512,7 @@ public class LanvotecApplication {
 
         AccessToken accessToken = null;
         try {
-            accessToken = com.facebook.AccessToken.getCurrentAccessToken();
+            accessToken = AccessToken.getCurrentAccessToken();
         } catch (Exception e) {
         }
         if (accessToken != null) {
@@ -2693,7 +2693,7 @@ public class LanvotecApplication {
         }
 
         try {
-            AccessToken accessToken = com.facebook.AccessToken.getCurrentAccessToken();
+            AccessToken accessToken = AccessToken.getCurrentAccessToken();
             if (accessToken != null) {
                 LoginManager.getInstance().logOut();
             }
@@ -3057,7 +3057,7 @@ public class LanvotecApplication {
      * 获取Android ID
      */
     public static String getAndroidId() {
-        return com.adjust.sdk.Util.getAndroidId(OkApplication.get());
+        return Util.getAndroidId(OkApplication.get());
     }
 
     /**
@@ -3067,7 +3067,7 @@ public class LanvotecApplication {
     public static void getGoogleAdid(ActionCallback<String> callback) {
         if(TextUtils.isEmpty(GAID))
         {
-            com.adjust.sdk.Util.getGoogleAdId(OkApplication.get(), new OnDeviceIdsRead() {
+            Util.getGoogleAdId(OkApplication.get(), new OnDeviceIdsRead() {
                 @Override
                 public void onGoogleAdIdRead(String googleAdId) {
 

@@ -79,10 +79,10 @@ public class LanvotecUnity {
                 if (listener != null)
                     listener.onResult(data.adid,data.is_organic,data.network,data.adgroup);
 
-                android.util.Log.d("Adjust_LanvotecUnity", "adid:" + data.adid);
-                android.util.Log.d("Adjust_LanvotecUnity", "自然量:" + data.is_organic);
-                android.util.Log.d("Adjust_LanvotecUnity", "渠道:" + data.network);
-                android.util.Log.d("Adjust_LanvotecUnity", "子渠道:" + data.adgroup);
+                Log.d("Adjust_LanvotecUnity", "adid:" + data.adid);
+                Log.d("Adjust_LanvotecUnity", "自然量:" + data.is_organic);
+                Log.d("Adjust_LanvotecUnity", "渠道:" + data.network);
+                Log.d("Adjust_LanvotecUnity", "子渠道:" + data.adgroup);
 
             }
         });
