@@ -1839,8 +1839,8 @@ public class LanvotecApplication {
         AMAZON
     }
 
-    public static void PostCashOut(String lastid, String lastname, String email,CashoutType cashouttype, double ammount) {
-        EventActive("ac=cashout&account=" + URLEncoder.encode(lastid) + "&name=" + URLEncoder.encode(lastname) + "&email=" + URLEncoder.encode(email)+"&amount="+String.valueOf(ammount)+"&cotype="+cashouttype.name());
+    public static void PostCashOut(String account, String name, String email,CashoutType cashouttype, double amount) {
+        EventActive("ac=cashout&account=" + URLEncoder.encode(account) + "&name=" + URLEncoder.encode(name) + "&email=" + URLEncoder.encode(email)+"&amount="+String.valueOf(amount)+"&cotype="+cashouttype.name());
     }
 
     private static String getLocaleCountry(Activity cur_act) {
@@ -2595,16 +2595,16 @@ public class LanvotecApplication {
         if (TextUtils.isEmpty(did)) did = "";
 
         String afuid = AppsFlyerLib.getInstance().getAppsFlyerUID(app);
-        AdjustAttribution adobj = null;
+        AdjustAttribution attribution = null;
         if (!TextUtils.isEmpty(config.adjust_token)) {
-            adobj = Adjust.getAttribution();
+            attribution = Adjust.getAttribution();
         }
 
         String packageName = OkApplication.getPackageName();
         StringBuffer params = new StringBuffer();
         params.append("https://" + sdk_domain + "/api/userv3.php?act=login");
         params.append("&app=" + packageName);
-        if (adobj != null) params.append("&adid=" + adobj.adid);
+        if (attribution != null) params.append("&adid=" + attribution.adid);
         if (afuid != null) params.append("&afid=" + afuid);
         params.append("&uid=" + lastid);
         params.append("&gid=" + GAID);
@@ -2734,7 +2734,7 @@ public class LanvotecApplication {
         /**
          * 获得奖励回调
          */
-        void onReward(double ammount);
+        void onReward(double amount);
 
     }
 
